@@ -1,0 +1,6 @@
+package com.ralroza.customer.Api;
+
+public interface SingleIViewItemClick {
+
+    void OnItemClick(int position);
+}

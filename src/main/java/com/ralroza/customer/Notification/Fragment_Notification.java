@@ -1,0 +1,164 @@
+package com.ralroza.customer.Notification;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.ralroza.customer.Adapter.MyAdapterNotification;
+import com.ralroza.customer.Api.WebService;
+import com.ralroza.customer.Login.LoginFragment;
+import com.ralroza.customer.MainActivity;
+import com.ralroza.customer.Model.GetNotification;
+import com.ralroza.customer.R;
+import com.ralroza.customer.Util.CommanDialog;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Fragment_Notification extends Fragment {
+    RecyclerView recyclerView;
+    public ArrayList<GetNotification.Body> dataArrayNotification = new ArrayList<>();
+    MyAdapterNotification myAdapterNotification;
+    int sessionnumber;
+    LinearLayout ll_bottom;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_assist, container, false);
+        Init(view);
+        return view;
+    }
+
+    private void Init(View view) {
+        ll_bottom = view.findViewById(R.id.ll_bottom);
+        ll_bottom.setVisibility(View.GONE);
+        recyclerView = view.findViewById(R.id.rv);
+        recyclerView.setHasFixedSize(true);
+        myAdapterNotification = new MyAdapterNotification(getActivity(), dataArrayNotification);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setAdapter(myAdapterNotification);
+        GetNotification();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        MainActivity.tv_title.setText("Notification");
+        inflater.inflate(R.menu.menu_main, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    private void GetNotification() {
+        StringRequest req = new StringRequest(Request.Method.POST,
+                WebService.BASE_URL + "getnotificationalert", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    System.out.println("==" + response);
+                    GetNotification getNotification = new Gson().fromJson(response.toString(), GetNotification.class);
+                    dataArrayNotification.clear();
+                    if (getNotification.getReturncode().equals("0") && getNotification.getReturndata().getError().equals("false")) {
+                        if (getNotification.getReturndata().getData().getBody().length > 0) {
+                            for (int i = 0; i < getNotification.getReturndata().getData().getBody().length; i++) {
+                                dataArrayNotification.add(new GetNotification().new Body(getNotification.getReturndata().getData().getBody()[i].getRequesttime(),
+                                        getNotification.getReturndata().getData().getBody()[i].getUsername(), getNotification.getReturndata().getData().getBody()[i].getMessagebody(), getNotification.getReturndata().getData().getBody()[i].getMessagetitle()));
+                            }
+                        }
+                        refresh();
+                    }else if (getNotification.getReturncode().equals("2")&&getNotification.getReturndata().getError().equals("true")){
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText(getNotification.getReturnmessage())
+                                .setConfirmText("Yes!")
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
+                                        MainActivity.setidInSP("UserId", null);
+                                        MainActivity.setidInSP("username", null);
+                                        MainActivity.setidInSP("apikey", null);
+                                        MainActivity.setidInSP("IMEI", null);
+                                        MainActivity.setidInSP("UserId", null);
+                                        MainActivity.setidInSP("Mobile", null);
+                                        MainActivity.mToolbar.setVisibility(View.GONE);
+                                        getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                        LoginFragment fragment = new LoginFragment();
+                                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container_body,fragment).commit();
+                                        sDialog.dismiss();
+                                    }
+                                })
+                                .show();
+                    }else {
+                        CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Fail", getNotification.getReturnmessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+            }
+        })
+
+        {
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", MainActivity.getFromSP("apikey"));
+                return headers;
+            }
+
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("userid", MainActivity.getFromSP("UserId"));
+                return params;
+            }
+        };
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue.getCache().clear();
+        req.setRetryPolicy(new DefaultRetryPolicy(60000000, 0, 1.0f));
+        queue.add(req);
+
+    }
+
+
+    public void refresh() {
+        Handler refresh = new Handler();
+        refresh.post(new Runnable() {
+            public void run() {
+                myAdapterNotification.notifyDataSetChanged();
+            }
+        });
+    }
+
+}
