@@ -76,6 +76,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // before the replace, or back would return to screens under home.
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 Fragment fragment = new HomeFragment();
+                Bundle arguments = new Bundle();
+                arguments.putString("From", "");
+                fragment.setArguments(arguments);
                 getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
             } catch (Exception e) {
                 e.printStackTrace();

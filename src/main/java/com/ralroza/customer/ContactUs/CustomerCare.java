@@ -1,0 +1,6 @@
+package com.ralroza.customer.ContactUs;
+
+import android.support.v4.app.Fragment;
+
+public class CustomerCare extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.ralroza.customer.Profile;
+
+import android.support.v4.app.Fragment;
+
+public class ProfileFragment extends Fragment {
+}

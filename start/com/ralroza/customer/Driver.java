@@ -1,0 +1,281 @@
+package com.ralroza.customer;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralroza.customer.Api.WebService;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.ServiceStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the service stand-in and drives it as a user would:
+ * the README's start command and the tests both go through it.
+ */
+public class Driver {
+    public final ServiceStandIn server;
+    public final MainActivity activity;
+
+    private Driver(ServiceStandIn server) {
+        this.server = server;
+        WebService.BASE_URL = server.baseUrl();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the stand-in and MainActivity, and waits until the splash has gone. */
+    public static Driver launch() throws IOException {
+        Driver driver = new Driver(ServiceStandIn.start());
+        driver.waitUntil(() -> !(driver.top() instanceof com.ralroza.customer.Splash.SplashFragment));
+        return driver;
+    }
+
+    /** Signs in through the login screen with the OTP the stand-in sent, and waits for Home. */
+    public Driver signIn(String username, String mobile) {
+        type("et_username", username);
+        type("et_mobile", mobile);
+        click("tv_login");
+        if (!granted()) {
+            grantPhone();
+        }
+        waitUntil(() -> server.otpFor(username) != null);
+        type("et_otp", server.otpFor(username));
+        click("tv_verify");
+        waitUntil(() -> top() instanceof com.ralroza.customer.Home.HomeFragment && !text("tv_current_plan").isEmpty());
+        return this;
+    }
+
+    public void stop() {
+        activity.finish();
+        server.stop();
+    }
+
+    /** Runs the main looper, with time moving on, until the condition holds (10 s at most). */
+    public void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out; screen:\n" + screen());
+    }
+
+    public void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen on top of container_body. */
+    public Fragment top() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible() && fragments.get(i).getId() == R.id.container_body) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * The index-th shown view with this id name: in a showing dialog first, then in the top
+     * screen, then anywhere in the window. "drawer:" before the name looks in the drawer only.
+     */
+    public View view(String name, int index) {
+        boolean drawer = name.startsWith("drawer:");
+        int id = activity.getResources().getIdentifier(drawer ? name.substring(7) : name, "id", activity.getPackageName());
+        List<View> roots = new ArrayList<>();
+        if (drawer) {
+            roots.add(activity.findViewById(R.id.fragment_navigation_drawer));
+        } else {
+            if (dialog() != null) {
+                roots.add(dialog().getWindow().getDecorView());
+            }
+            if (top() != null) {
+                roots.add(top().getView());
+            }
+            roots.add(activity.getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            List<View> found = new ArrayList<>();
+            collect(root, id, found);
+            if (found.size() > index) {
+                return found.get(index);
+            }
+        }
+        throw new AssertionError("no view " + name + " #" + index + " on screen:\n" + screen());
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    public View view(String name) {
+        return view(name, 0);
+    }
+
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    public void click(String name) {
+        click(name, 0);
+    }
+
+    public void click(String name, int index) {
+        view(name, index).performClick();
+        idle();
+    }
+
+    public void type(String name, String text) {
+        ((EditText) view(name)).setText(text);
+    }
+
+    public void select(String name, int position) {
+        ((Spinner) view(name)).setSelection(position);
+        idle();
+    }
+
+    public void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Grants READ_PHONE_STATE and hands the result to the activity, as the system would. */
+    public void grantPhone() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
+
+    private boolean granted() {
+        return activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Picks a date in the open date picker (month 1-12), as the picker would. */
+    public void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = null;
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof DatePickerDialog) {
+                picker = (DatePickerDialog) f;
+            }
+        }
+        ((DatePickerDialog.OnDateSetListener) top()).onDateSet(picker, year, month - 1, day);
+        picker.dismiss();
+        idle();
+    }
+
+    /**
+     * Plays a device WebView's part on a payment page: fetches the page it loads with redirects
+     * off and hands the address it redirects to to the screen's WebViewClient.
+     */
+    public void completePayment() throws IOException {
+        WebView web = (WebView) view("web_payment");
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
+        idle();
+    }
+
+    /** The texts the screen shows, a line each, a showing dialog's last. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            out.append("-- dialog --\n");
+            texts(dialog().getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.fragment_navigation_drawer
+                && !FragmentDrawerOpen()) {
+            return;
+        }
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
+            String id = view.getId() > 0 ? activity.getResources().getResourceEntryName(view.getId()) : "";
+            out.append(id).append(": ").append(((TextView) view).getText().toString().replace("\n", " / ")).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private boolean FragmentDrawerOpen() {
+        return com.ralroza.customer.Fragment.Drawer.FragmentDrawer.mDrawerLayout.isDrawerOpen(
+                com.ralroza.customer.Fragment.Drawer.FragmentDrawer.containerView);
+    }
+
+    /** Draws the window, and a showing dialog over it, into a PNG. */
+    public void screenshot(String path) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog() != null) {
+            View dialogView = dialog().getWindow().getDecorView();
+            canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
