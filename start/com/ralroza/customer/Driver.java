@@ -66,10 +66,14 @@ public class Driver {
         type("et_otp", server.otpFor(username));
         click("tv_verify");
         waitUntil(() -> top() instanceof com.ralroza.customer.Home.HomeFragment && !text("tv_current_plan").isEmpty());
+        // A user looks at Home for a while: its token upload, 3 s after it shows, goes out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle();
         return this;
     }
 
     public void stop() {
+        com.ralroza.customer.Util.CommanDialog.isProgressHide();
         activity.finish();
         server.stop();
     }
