@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralroza.customer.Api.WebService;
+import com.ralroza.customer.Fragment.Drawer.FragmentDrawer;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.Robolectric;
@@ -131,7 +132,10 @@ public class Driver {
         int id = activity.getResources().getIdentifier(drawer ? name.substring(7) : name, "id", activity.getPackageName());
         List<View> roots = new ArrayList<>();
         if (drawer) {
-            roots.add(activity.findViewById(R.id.fragment_navigation_drawer));
+            // A user opens the drawer before tapping one of its entries.
+            FragmentDrawer.mDrawerLayout.openDrawer(FragmentDrawer.containerView, false);
+            idle();
+            roots.add(((ViewGroup) FragmentDrawer.containerView).getChildAt(0));
         } else {
             if (dialog() != null) {
                 roots.add(dialog().getWindow().getDecorView());
@@ -179,6 +183,11 @@ public class Driver {
 
     public void click(String name, int index) {
         view(name, index).performClick();
+        if (name.startsWith("drawer:")) {
+            // The entries close the drawer with an animation, which needs drawing passes that
+            // Robolectric does not make: finish it at once.
+            FragmentDrawer.mDrawerLayout.closeDrawer(FragmentDrawer.containerView, false);
+        }
         idle();
     }
 
@@ -263,8 +272,7 @@ public class Driver {
     }
 
     private boolean FragmentDrawerOpen() {
-        return com.ralroza.customer.Fragment.Drawer.FragmentDrawer.mDrawerLayout.isDrawerOpen(
-                com.ralroza.customer.Fragment.Drawer.FragmentDrawer.containerView);
+        return FragmentDrawer.mDrawerLayout.isDrawerOpen(FragmentDrawer.containerView);
     }
 
     /** Draws the window, and a showing dialog over it, into a PNG. */

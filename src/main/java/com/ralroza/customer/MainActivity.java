@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     email.putExtra(Intent.EXTRA_TEXT, "mail body");
                     startActivity(Intent.createChooser(email, ""));
                 } else {
-                    CommanDialog.sweeetdisplaydialogall(3, getApplicationContext(), "Oops..", "No Mail Address Found!");
+                    CommanDialog.sweeetdisplaydialogall(3, MainActivity.this, "Oops..", "No Mail Address Found!");
                 }
                 break;
             case R.id.iv_logout:

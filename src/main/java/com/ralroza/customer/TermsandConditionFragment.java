@@ -72,6 +72,7 @@ public class TermsandConditionFragment extends Fragment {
         } else {
             web_payment.loadUrl(WebService.BASE_URL + "privacypolicy.php");
         }
+        GetTerms();
     }
 
     @Override
