@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -37,6 +38,8 @@ public class ServiceStandIn {
     private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int counter = 3000;
+    /** The endpoints called so far, in order. */
+    public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ServiceStandIn() throws IOException {
         data = JsonParser.parseReader(new InputStreamReader(
@@ -65,6 +68,7 @@ public class ServiceStandIn {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(PATH.length());
+        calls.add(endpoint);
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -165,20 +169,349 @@ public class ServiceStandIn {
                 rd.add("data", list);
                 return ok;
             }
+            case "getnotificationalert": {
+                JsonArray body = new JsonArray();
+                for (JsonElement n : user.getAsJsonArray("notifications")) {
+                    JsonObject item = n.getAsJsonObject().deepCopy();
+                    item.addProperty("username", user.get("username").getAsString());
+                    body.add(item);
+                }
+                JsonObject d = object("userid", user.get("user_id").getAsString(), "numberofalert", String.valueOf(body.size()));
+                d.add("body", body);
+                rd.add("data", d);
+                return ok;
+            }
+            case "getsmsnotificationalert":
+                rd.add("data", user.get("smsalerts"));
+                return ok;
+            case "getuseraccountdetails":
+                rd.add("data", accountDetails(user));
+                return ok;
+            case "getusages": {
+                LocalDate from = date(p.get("startdate"));
+                LocalDate to = date(p.get("enddate"));
+                JsonArray body = new JsonArray();
+                for (JsonElement e : user.getAsJsonArray("sessions")) {
+                    JsonObject session = e.getAsJsonObject();
+                    LocalDate day = LocalDate.parse(session.get("date").getAsString());
+                    if (!day.isBefore(from) && !day.isAfter(to)) {
+                        body.add(row(session, "date", "minutes", "download_mb", "upload_mb"));
+                    }
+                }
+                rd.add("data", table(body, "Date", "Minutes", "Download (MB)", "Upload (MB)"));
+                return ok;
+            }
+            case "paymenthistry": {
+                JsonArray body = new JsonArray();
+                JsonArray receipts = user.getAsJsonArray("receipts");
+                for (int i = receipts.size() - 1; i >= 0; i--) {
+                    body.add(row(receipts.get(i).getAsJsonObject(), "receipt_number", "added_on", "trans_amount", "mode_payment"));
+                }
+                rd.add("data", table(body, "Receipt No", "Date", "Amount", "Mode"));
+                return ok;
+            }
+            case "getplantype": {
+                Map<String, JsonArray> validities = new java.util.LinkedHashMap<>();
+                for (JsonElement e : data.getAsJsonArray("plans")) {
+                    JsonObject plan = e.getAsJsonObject();
+                    JsonArray list = validities.computeIfAbsent(plan.get("plancategory").getAsString(), k -> new JsonArray());
+                    if (!list.contains(plan.get("planvalidity"))) {
+                        list.add(plan.get("planvalidity"));
+                    }
+                }
+                JsonArray types = new JsonArray();
+                for (Map.Entry<String, JsonArray> e : validities.entrySet()) {
+                    JsonObject type = object("plancategory", e.getKey());
+                    type.add("planvalidity", e.getValue());
+                    types.add(type);
+                }
+                rd.add("data", types);
+                return ok;
+            }
+            case "getplanlist": {
+                JsonArray plans = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("plans")) {
+                    JsonObject plan = e.getAsJsonObject();
+                    if (plan.get("plancategory").getAsString().equals(p.get("plancategory"))
+                            && plan.get("planvalidity").getAsString().equals(p.get("planvalidity"))) {
+                        plans.add(plan);
+                    }
+                }
+                rd.add("data", plans);
+                return ok;
+            }
+            case "onlineoffer":
+                rd.add("data", data.get("offer"));
+                return ok;
+            case "requestpayment": {
+                JsonArray gateways = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("gateways")) {
+                    JsonObject gateway = e.getAsJsonObject().deepCopy();
+                    gateway.addProperty("check", false);
+                    gateways.add(gateway);
+                }
+                rd.add("apidata", gateways);
+                JsonArray users = new JsonArray();
+                users.add(object("userid", user.get("user_id").getAsString(), "username", user.get("username").getAsString(),
+                        "plan_id", user.get("plan_id").getAsString(), "pending_amount", user.get("pending_amount").getAsString()));
+                rd.add("user", users);
+                return ok;
+            }
+            case "getcomplainttype": {
+                JsonArray list = new JsonArray();
+                JsonArray names = data.getAsJsonArray("2".equals(p.get("type")) ? "priorities" : "complainttypes");
+                for (int i = 0; i < names.size(); i++) {
+                    list.add(object("id", String.valueOf(i + 1), "name", names.get(i).getAsString()));
+                }
+                rd.add("data", list);
+                return ok;
+            }
+            case "complaintregister": {
+                if (p.getOrDefault("remarks", "").trim().isEmpty()) {
+                    return answer("1", "Please enter the remarks", "true");
+                }
+                String number = "C" + (++counter);
+                user.getAsJsonArray("complaints").add(object("complaintno", number, "date", today(), "status", "Open",
+                        "type", p.get("complainttype"), "priority", p.get("complaintprority"), "remarks", p.get("remarks")));
+                rd.add("data", object("complaintno", number));
+                ok.addProperty("returnmessage", "Complaint registered, number " + number);
+                return ok;
+            }
+            case "getcomplaint": {
+                JsonArray list = new JsonArray();
+                JsonArray complaints = user.getAsJsonArray("complaints");
+                for (int i = complaints.size() - 1; i >= 0; i--) {
+                    list.add(complaints.get(i));
+                }
+                rd.add("data", list);
+                return ok;
+            }
+            case "chatrequest": {
+                if (!p.getOrDefault("requestmsg", "").trim().isEmpty()) {
+                    user.getAsJsonArray("chat").add(object("msgtype", "0", "msg", p.get("requestmsg"),
+                            "requesttime", p.getOrDefault("timestamp", now())));
+                }
+                JsonObject d = new JsonObject();
+                d.add("body", user.get("chat"));
+                rd.add("data", d);
+                return ok;
+            }
+            case "downinvoicehistory":
+            case "downreceipthistory": {
+                boolean bills = endpoint.equals("downinvoicehistory");
+                JsonArray list = new JsonArray();
+                for (JsonElement e : user.getAsJsonArray(bills ? "bills" : "receipts")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("pdf_path", baseUrl() + "pdf/" + item.get(bills ? "bill_number" : "receipt_number").getAsString());
+                    list.add(item);
+                }
+                rd.add("data", list);
+                return ok;
+            }
+            case "updateprofile": {
+                if (!user.get("user_upd_access").getAsString().equals("1")) {
+                    return answer("1", "You are not allowed to change the profile", "true");
+                }
+                String[] fields = {"username", "username", "dob", "dob", "address", "address", "emailid", "email_id", "mobilenumber", "mobile_no"};
+                for (int i = 0; i < fields.length; i += 2) {
+                    if (p.getOrDefault(fields[i], "").trim().isEmpty()) {
+                        return answer("1", "Please fill in " + fields[i], "true");
+                    }
+                }
+                for (int i = 0; i < fields.length; i += 2) {
+                    user.addProperty(fields[i + 1], p.get(fields[i]).trim());
+                }
+                ok.addProperty("returnmessage", "Profile updated successfully");
+                return ok;
+            }
+            case "changepassword": {
+                if (!user.get("pass_change_access").getAsString().equals("1")) {
+                    return answer("1", "You are not allowed to change the password", "true");
+                }
+                if (!user.get("password").getAsString().equals(p.get("currentpassword"))) {
+                    return answer("1", "Current password is wrong", "true");
+                }
+                user.addProperty("password", p.get("changepassword"));
+                ok.addProperty("returnmessage", "Password changed successfully");
+                return ok;
+            }
             default:
                 return answer("1", "Unknown endpoint " + endpoint, "true");
         }
     }
 
+    /** Days and GB of the current plan period, as the account info screen reads them. */
+    private JsonArray accountDetails(JsonObject user) {
+        LocalDate renew = LocalDate.parse(user.get("planrenewdate").getAsString());
+        LocalDate expiry = LocalDate.parse(user.get("planexpirydate").getAsString());
+        long total = ChronoUnit.DAYS.between(renew, expiry);
+        long used = Math.max(0, Math.min(total, ChronoUnit.DAYS.between(renew, LocalDate.now())));
+        long megabytes = 0;
+        for (JsonElement e : user.getAsJsonArray("sessions")) {
+            JsonObject session = e.getAsJsonObject();
+            LocalDate day = LocalDate.parse(session.get("date").getAsString());
+            if (!day.isBefore(renew) && !day.isAfter(expiry)) {
+                megabytes += session.get("download_mb").getAsLong() + session.get("upload_mb").getAsLong();
+            }
+        }
+        JsonObject d = object("total_no_of_days", String.valueOf(total), "login_status", user.get("login_status").getAsString(),
+                "userstatus", user.get("user_status").getAsString(), "plan_name", user.get("planname").getAsString(),
+                "plan_renew_date", renew + " 00:00:00", "plan_expiry_date", expiry + " 00:00:00");
+        d.addProperty("used_no_of_days", used);
+        d.addProperty("remain_no_of_days", total - used);
+        d.addProperty("tot_gb_value", plan(user.get("plan_id").getAsString()).get("gb").getAsInt());
+        d.addProperty("total_gb_used", Math.round(megabytes / 1024.0));
+        JsonArray list = new JsonArray();
+        list.add(d);
+        return list;
+    }
+
+    /**
+     * paymentprocess: paymenttypeflag 1 renews (plan, dates moved by its validity from today or
+     * from the current expiry, the online offer taken off), 2 pays the amount off the dues. Both
+     * store a receipt; a renewal also a bill. What can't be paid answers onlineresponcecode "1".
+     */
     private JsonObject paymentProcess(Map<String, String> p) {
-        return answer("1", "Unknown payment", "true");
+        JsonObject user = userBy("user_id", p.get("userid"));
+        if (user == null) {
+            return answer("2", "Your session has ended. Please login again.", "true");
+        }
+        JsonObject result = answer("0", "Success", "false");
+        JsonObject rd = result.getAsJsonObject("returndata");
+        int number = ++counter;
+        JsonObject online = object("onlinereferenceno", "REF" + number, "onlinetransactionno", "TXN" + number, "onlineresponcecode", "1");
+        rd.add("online", online);
+        boolean gatewayKnown = false;
+        for (JsonElement e : data.getAsJsonArray("gateways")) {
+            gatewayKnown |= e.getAsJsonObject().get("apiid").getAsString().equals(p.get("apiid"));
+        }
+        JsonObject plan = plan(p.get("planid"));
+        boolean renewal = "1".equals(p.get("paymenttypeflag"));
+        BigDecimal amount;
+        if (renewal && plan != null) {
+            amount = plan.get("price").getAsBigDecimal();
+            JsonObject offer = data.getAsJsonObject("offer");
+            if (offer.get("discountapply").getAsString().equals("1")) {
+                amount = amount.subtract(amount.multiply(offer.get("discountpercentage").getAsBigDecimal()).divide(BigDecimal.valueOf(100)));
+            }
+        } else {
+            try {
+                amount = new BigDecimal(p.get("amount"));
+            } catch (RuntimeException e) {
+                amount = BigDecimal.ZERO;
+            }
+        }
+        BigDecimal pending = user.get("pending_amount").getAsBigDecimal();
+        String refusal = !gatewayKnown ? "Unknown payment gateway" : renewal && plan == null ? "Unknown plan"
+                : !renewal && amount.signum() <= 0 ? "Amount must be more than 0"
+                : !renewal && amount.compareTo(pending) > 0 ? "Amount is more than the pending amount" : null;
+        if (refusal != null) {
+            rd.add("returnmsg", object("returnstr", "Payment failed: " + refusal));
+            return result;
+        }
+        online.addProperty("onlineresponcecode", "0");
+        String paid = amount.stripTrailingZeros().toPlainString();
+        if (renewal) {
+            LocalDate start = "1".equals(p.get("applynow")) ? LocalDate.now() : LocalDate.parse(user.get("planexpirydate").getAsString());
+            user.addProperty("plan_id", plan.get("planid").getAsString());
+            user.addProperty("planname", plan.get("planname").getAsString());
+            user.addProperty("plan_status", "1");
+            user.addProperty("planrenewdate", start.toString());
+            user.addProperty("planexpirydate", start.plusDays(plan.get("planvalidity").getAsLong()).toString());
+            user.getAsJsonArray("bills").add(object("bill_number", "B" + number, "added_on", today(),
+                    "plan_name", plan.get("planname").getAsString(), "bill_amount", paid));
+        } else {
+            user.addProperty("pending_amount", pending.subtract(amount).stripTrailingZeros().toPlainString());
+        }
+        user.getAsJsonArray("receipts").add(object("receipt_number", "R" + number, "added_on", today(),
+                "plan_name", user.get("planname").getAsString(), "trans_amount", paid, "mode_payment", "Online", "cheque_details", ""));
+        JsonArray bills = user.getAsJsonArray("bills");
+        String billNumber = bills.size() > 0 ? bills.get(bills.size() - 1).getAsJsonObject().get("bill_number").getAsString() : "-";
+        rd.add("bill", object("billnumber", billNumber, "billamount", paid, "renewdate", user.get("planrenewdate").getAsString(),
+                "expirydate", user.get("planexpirydate").getAsString(), "billplanname", user.get("planname").getAsString()));
+        rd.add("payment", object("receiptnumber", "R" + number, "receiptamount", paid));
+        rd.add("returnmsg", object("returnstr", renewal ? "Your plan is renewed" : "Your payment is received"));
+        return result;
     }
 
-    private void pdf(HttpExchange exchange, String which) throws IOException {
-        send(exchange, 404, "text/plain", new byte[0]);
+    /** A one-page PDF of the bill or receipt with this number. */
+    private void pdf(HttpExchange exchange, String number) throws IOException {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            for (String list : new String[]{"bills", "receipts"}) {
+                for (JsonElement e : u.getAsJsonObject().getAsJsonArray(list)) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.toString().contains("\"" + number + "\"")) {
+                        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 20 TL (" + data.getAsJsonObject("company").get("companyname").getAsString() + ") Tj T* ");
+                        text.append("(").append(list.equals("bills") ? "Bill " : "Receipt ").append(number).append(") Tj T* ");
+                        for (Map.Entry<String, JsonElement> field : item.entrySet()) {
+                            text.append("(").append(field.getKey()).append(": ").append(field.getValue().getAsString()).append(") Tj T* ");
+                        }
+                        send(exchange, 200, "application/pdf", pdfDocument(text.append("ET").toString()));
+                        return;
+                    }
+                }
+            }
+        }
+        send(exchange, 404, "text/plain", "No such bill or receipt".getBytes(StandardCharsets.UTF_8));
     }
 
-    JsonObject userBy(String key, String value) {
+    private static byte[] pdfDocument(String content) {
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private JsonObject plan(String planid) {
+        for (JsonElement e : data.getAsJsonArray("plans")) {
+            if (e.getAsJsonObject().get("planid").getAsString().equals(planid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A header/body table as the usage and payment history screens read it. */
+    private static JsonObject table(JsonArray body, String... header) {
+        JsonObject table = object("numberofcolumn", String.valueOf(header.length));
+        JsonArray names = new JsonArray();
+        for (String name : header) {
+            names.add(name);
+        }
+        table.add("header", names);
+        table.add("body", body);
+        return table;
+    }
+
+    private static JsonArray row(JsonObject item, String... keys) {
+        JsonArray row = new JsonArray();
+        for (String key : keys) {
+            row.add(item.get(key).getAsString());
+        }
+        return row;
+    }
+
+    /** Dates as the app sends them: year-month-day, not zero-padded. */
+    private static LocalDate date(String text) {
+        return LocalDate.parse(text, java.time.format.DateTimeFormatter.ofPattern("y-M-d"));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public synchronized JsonObject userBy(String key, String value) {
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (value != null && u.has(key) && u.get(key).getAsString().equals(value)) {

@@ -2,6 +2,7 @@ package com.ralroza.customer;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,17 +43,23 @@ public class Driver {
     public final ServiceStandIn server;
     public final MainActivity activity;
 
-    private Driver(ServiceStandIn server) {
+    private Driver(ServiceStandIn server, Intent intent) {
         this.server = server;
         WebService.BASE_URL = server.baseUrl();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitUntil(() -> !(top() instanceof com.ralroza.customer.Splash.SplashFragment));
     }
 
     /** Starts the stand-in and MainActivity, and waits until the splash has gone. */
     public static Driver launch() throws IOException {
-        Driver driver = new Driver(ServiceStandIn.start());
-        driver.waitUntil(() -> !(driver.top() instanceof com.ralroza.customer.Splash.SplashFragment));
-        return driver;
+        return new Driver(ServiceStandIn.start(), new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Closes the app and opens it again with this intent, as a notification would. */
+    public Driver reopen(Intent intent) {
+        activity.finish();
+        idle();
+        return new Driver(server, intent);
     }
 
     /** Signs in through the login screen with the OTP the stand-in sent, and waits for Home. */
@@ -174,7 +181,11 @@ public class Driver {
     }
 
     public String text(String name) {
-        return ((TextView) view(name)).getText().toString();
+        return text(name, 0);
+    }
+
+    public String text(String name, int index) {
+        return ((TextView) view(name, index)).getText().toString();
     }
 
     public void click(String name) {

@@ -1,0 +1,108 @@
+package com.ralroza.customer;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.ralroza.customer.Home.HomeFragment;
+import com.ralroza.customer.Notification.Fragment_Notification;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+    Driver app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = Driver.launch().signIn("rahul", "9876543210");
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private int rows() {
+        return ((RecyclerView) app.view("rv")).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void notificationsListTheUsersAlerts() {
+        app.click("drawer:ll_notification");
+        app.waitUntil(() -> rows() == 2);
+        assertEquals("Plan renewed", app.text("tv_title", 0));
+        assertEquals("Network maintenance on Sunday 2 AM to 4 AM.", app.text("tv_msg", 1));
+        assertEquals("2026-12-02 10:15:00", app.text("tv_time", 0));
+    }
+
+    @Test
+    public void openingWithFromLandsOnNotificationsOverHome() {
+        Intent push = new Intent(Intent.ACTION_MAIN).putExtra("From", "push");
+        app = app.reopen(push);
+        app.waitUntil(() -> app.top() instanceof Fragment_Notification && rows() == 2);
+        app.back();
+        assertTrue(app.top() instanceof HomeFragment);
+    }
+
+    @Test
+    public void smsAlertsShowTheirTimesReformatted() {
+        app.click("iv_home_notification");
+        app.waitUntil(() -> rows() == 2);
+        assertEquals("Dear Rahul, your bill of Rs. 399 is generated.", app.text("tv_msg", 0));
+        assertEquals("01 Dec 2026 09:05", app.text("tv_time", 0));
+        assertEquals("Alert", MainActivity.tv_title.getText().toString());
+    }
+
+    @Test
+    public void accountInfoFillsBothRings() {
+        app.click("drawer:ll_usesdetails");
+        app.waitUntil(() -> !app.text("tv_plan_name").isEmpty());
+        assertEquals("30", app.text("tv_total_no_of_days"));
+        assertTrue(((DonutProgress) app.view("donut_days")).getText().endsWith("days out of\n30 days"));
+        // Sessions of the period: 1800+200+5200+640+900+100 MB.
+        assertEquals("9 GB out of 100 GB", ((DonutProgress) app.view("donut_gb")).getText());
+        assertEquals("01 Dec 2026", app.text("tv_plan_renew_date"));
+    }
+
+    @Test
+    public void aPlanWithoutAGbLimitShowsUnlimited() {
+        app.server.userBy("user_id", "7").addProperty("plan_id", "2");
+        app.click("drawer:ll_usesdetails");
+        app.waitUntil(() -> !app.text("tv_plan_name").isEmpty());
+        assertEquals("9 GB out of Unlimited GB", ((DonutProgress) app.view("donut_gb")).getText());
+    }
+
+    @Test
+    public void usageBetweenTwoDatesListsOnlyTheSessionsInside() {
+        app.click("drawer:ll_uses");
+        app.click("et_fromdate");
+        app.pickDate(2026, 12, 1);
+        app.click("et_todate");
+        app.pickDate(2026, 12, 10);
+        assertEquals("01 Dec 2026", app.text("et_fromdate"));
+        app.click("tv_search");
+        app.waitUntil(() -> rows() == 2);
+        String screen = app.screen();
+        assertTrue(screen.contains("2026-12-03") && screen.contains("2026-12-09"));
+        assertFalse(screen.contains("2026-11-28") || screen.contains("2026-12-15"));
+    }
+
+    @Test
+    public void searchWithoutAStartDateShowsAMessageAndSendsNothing() {
+        app.click("drawer:ll_uses");
+        app.click("et_todate");
+        app.pickDate(2026, 12, 10);
+        app.click("tv_search");
+        assertTrue(app.screen().contains("Please Select Start Date!"));
+        assertFalse(app.server.calls.contains("getusages"));
+    }
+}
