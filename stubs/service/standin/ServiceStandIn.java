@@ -34,7 +34,7 @@ import java.util.UUID;
 public class ServiceStandIn {
     public static final String PATH = "/synnefo/serviceapi/v1/";
     private final HttpServer server;
-    private final JsonObject data;
+    public final JsonObject data;
     private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int counter = 3000;

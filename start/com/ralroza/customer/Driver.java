@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -204,6 +205,13 @@ public class Driver {
 
     public void type(String name, String text) {
         ((EditText) view(name)).setText(text);
+    }
+
+    /** Clicks item N of a list, as a tap on its row would. */
+    public void item(String name, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(name);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        idle();
     }
 
     public void select(String name, int position) {

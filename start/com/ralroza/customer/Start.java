@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static final String HELP = "commands: click NAME [N] | type NAME TEXT | select NAME N | nav | back | grant"
+    static final String HELP = "commands: click NAME [N] | type NAME TEXT | item NAME N | select NAME N | nav | back | grant"
             + " | date YEAR MONTH DAY | pay | wait SECONDS | show | quit";
 
     @Test
@@ -41,6 +41,9 @@ public class Start {
                         break;
                     case "type":
                         app.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "item":
+                        app.item(w[1], Integer.parseInt(w[2]));
                         break;
                     case "select":
                         app.select(w[1], Integer.parseInt(w[2]));
