@@ -1,0 +1,74 @@
+package com.ralroza.customer;
+
+import com.ralroza.customer.Home.HomeFragment;
+import com.ralroza.customer.Payment.MakePaymentFragment;
+import com.ralroza.customer.Payment.PaymentDisplayProcess;
+import com.ralroza.customer.Renew.RenewPaymentReceipt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    Driver app;
+
+    @Before
+    public void openPayment() throws Exception {
+        app = Driver.launch().signIn("rahul", "9876543210");
+        app.click("ll_payment");
+        app.waitUntil(() -> app.top() instanceof MakePaymentFragment && app.view("rl_root", 1) != null);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void payingPartOfTheDuesLeavesTheRestOnHome() throws Exception {
+        assertEquals("850", app.text("et_amount"));
+        app.type("et_amount", "300");
+        app.click("rl_root", 0);
+        app.click("tv_payonline");
+        assertTrue(app.top() instanceof PaymentDisplayProcess);
+        app.completePayment();
+        assertTrue(app.top() instanceof RenewPaymentReceipt);
+        assertEquals("Receptno :", app.text("tv_labbill"));
+        assertEquals("R3001", app.text("tv_billno"));
+        assertEquals("300", app.text("tv_amount"));
+        app.click("tv_home");
+        app.waitUntil(() -> app.top() instanceof HomeFragment && app.text("tv_payment_amount").equals("Rs. 550"));
+    }
+
+    @Test
+    public void anEmptyOrZeroAmountOrNoGatewayShowsItsMessageAndOpensNothing() {
+        app.type("et_amount", "");
+        app.click("tv_payonline");
+        assertTrue(app.screen().contains("Please Enter Amount!"));
+        app.type("et_amount", "0");
+        app.click("tv_payonline");
+        assertTrue(app.screen().contains("Amount must be more than 0!"));
+        app.type("et_amount", "100");
+        app.click("tv_payonline");
+        assertTrue(app.screen().contains("Please Select Payment Type!"));
+        assertTrue(app.top() instanceof MakePaymentFragment);
+        assertFalse(app.server.calls.contains("paymentprocess"));
+    }
+
+    @Test
+    public void moreThanTheDuesIsRefused() throws Exception {
+        app.type("et_amount", "900");
+        app.click("rl_root", 1);
+        app.click("tv_payonline");
+        app.completePayment();
+        assertEquals("Payment Unsuccessful", MainActivity.tv_title.getText().toString());
+        assertEquals("Payment failed: Amount is more than the pending amount", app.text("tv_message"));
+    }
+}
