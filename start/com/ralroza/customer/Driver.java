@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -222,6 +223,16 @@ public class Driver {
 
     public void select(String name, int position) {
         ((Spinner) view(name)).setSelection(position);
+        idle();
+    }
+
+    /** Taps the toolbar's navigation button: the drawer icon, or the up arrow. */
+    public void nav() {
+        for (int i = 0; i < MainActivity.mToolbar.getChildCount(); i++) {
+            if (MainActivity.mToolbar.getChildAt(i) instanceof ImageButton) {
+                MainActivity.mToolbar.getChildAt(i).performClick();
+            }
+        }
         idle();
     }
 

@@ -1,9 +1,5 @@
 package com.ralroza.customer;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageButton;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +45,7 @@ public class Start {
                         app.select(w[1], Integer.parseInt(w[2]));
                         break;
                     case "nav":
-                        for (int i = 0; i < MainActivity.mToolbar.getChildCount(); i++) {
-                            View child = MainActivity.mToolbar.getChildAt(i);
-                            if (child instanceof ImageButton) {
-                                child.performClick();
-                            }
-                        }
-                        app.idle();
+                        app.nav();
                         break;
                     case "back":
                         app.back();

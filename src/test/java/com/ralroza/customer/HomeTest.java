@@ -1,6 +1,8 @@
 package com.ralroza.customer;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -79,12 +81,24 @@ public class HomeTest {
         app.click("drawer:ll_notification");
         assertTrue(app.top() instanceof Fragment_Notification);
         assertFalse(MainActivity.drawerFragment.mDrawerToggle.isDrawerIndicatorEnabled());
-        app.back();
+        app.nav();
         assertTrue(app.top() instanceof HomeFragment);
         assertTrue(MainActivity.drawerFragment.mDrawerToggle.isDrawerIndicatorEnabled());
         app.back();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(app.activity.isFinishing());
+    }
+
+    @Test
+    public void theOfflineBannerFollowsConnectivity() {
+        shadowOf(app.activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        app.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.idle();
+        assertEquals(View.VISIBLE, MainActivity.relativelayout_connection.getVisibility());
+        shadowOf(app.activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo()).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        app.activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.idle();
+        assertEquals(View.GONE, MainActivity.relativelayout_connection.getVisibility());
     }
 
     @Test

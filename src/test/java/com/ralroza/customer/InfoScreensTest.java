@@ -1,6 +1,8 @@
 package com.ralroza.customer;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -97,12 +100,24 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void searchWithoutAStartDateShowsAMessageAndSendsNothing() {
+    public void searchChecksTheNetworkThenTheStartThenTheEndDateAndSendsNothing() {
         app.click("drawer:ll_uses");
+        NetworkInfo network = app.activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        app.click("tv_search");
+        assertTrue(app.screen().contains("Please check your internet connection"));
+        app.click("confirm_button");
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
         app.click("et_todate");
         app.pickDate(2026, 12, 10);
         app.click("tv_search");
         assertTrue(app.screen().contains("Please Select Start Date!"));
+        app.click("confirm_button");
+        app.type("et_todate", "");
+        app.click("et_fromdate");
+        app.pickDate(2026, 12, 1);
+        app.click("tv_search");
+        assertTrue(app.screen().contains("Please Select End Date!"));
         assertFalse(app.server.calls.contains("getusages"));
     }
 }

@@ -1,5 +1,7 @@
 package com.ralroza.customer;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.ralroza.customer.Home.HomeFragment;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -49,6 +52,27 @@ public class SignInTest {
         app.waitUntil(() -> app.screen().contains("Invalid OTP"));
         assertNull(MainActivity.getFromSP("UserId"));
         assertNull(MainActivity.getFromSP("apikey"));
+    }
+
+    @Test
+    public void loginChecksTheNetworkAndEachFieldAndSendsNothing() {
+        NetworkInfo network = app.activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        app.type("et_username", "rahul");
+        app.type("et_mobile", "9876543210");
+        app.click("tv_login");
+        assertTrue(app.screen().contains("No Internet"));
+        app.click("confirm_button");
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        app.type("et_username", "");
+        app.click("tv_login");
+        assertTrue(app.screen().contains("Please Enter User Name!"));
+        app.click("confirm_button");
+        app.type("et_username", "rahul");
+        app.type("et_mobile", "");
+        app.click("tv_login");
+        assertTrue(app.screen().contains("Please Enter Mobile Number!"));
+        assertTrue(app.server.calls.isEmpty());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ralroza.customer.Payment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,19 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.google.gson.Gson;
-import com.ralroza.customer.Adapter.MyAdapterHome;
-import com.ralroza.customer.Api.ApiRequest;
-import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.MainActivity;
-import com.ralroza.customer.Model.GetPayment;
 import com.ralroza.customer.R;
 import com.ralroza.customer.Util.CommanDialog;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Pays the pending amount, or part of it, online: the amount, the payment gateways, and Pay
@@ -33,9 +22,7 @@ import java.util.Arrays;
  */
 public class MakePaymentFragment extends Fragment {
     public static TextView tv_payonline;
-    static ArrayList<GetPayment.Apidata> paymentType = new ArrayList<>();
-    static MyAdapterHome myAdapterHome;
-    static String apiid;
+    static PaymentGateways gateways = new PaymentGateways();
     EditText et_amount;
     Bundle bundle;
 
@@ -49,17 +36,12 @@ public class MakePaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_make_payment, container, false);
         bundle = getArguments();
-        apiid = null;
-        paymentType.clear();
         ((TextView) view.findViewById(R.id.tv_plan_name)).setText(bundle.getString("Plan Name"));
         TextView tv_status = view.findViewById(R.id.tv_status);
         tv_status.setText("1".equals(bundle.getString("Status")) ? "Active" : "Deactive");
         et_amount = view.findViewById(R.id.et_amount);
         et_amount.setText(bundle.getString("Amount"));
-        RecyclerView recyclerView = view.findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        myAdapterHome = new MyAdapterHome(getActivity(), paymentType, "Payment");
-        recyclerView.setAdapter(myAdapterHome);
+        gateways.show(getActivity(), (RecyclerView) view.findViewById(R.id.rv), "Payment", "2", bundle.getString("Plan_id"), bundle.getString("Amount"));
         tv_payonline = view.findViewById(R.id.tv_payonline);
         tv_payonline.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,14 +51,14 @@ public class MakePaymentFragment extends Fragment {
                     CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Enter Amount!");
                 } else if (!(Double.parseDouble(amount) > 0)) {
                     CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Amount must be more than 0!");
-                } else if (apiid == null) {
+                } else if (gateways.apiid == null) {
                     CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Select Payment Type!");
                 } else {
                     tv_payonline.setEnabled(false);
                     Bundle payment = new Bundle();
                     payment.putString("Plan_id", bundle.getString("Plan_id"));
                     payment.putString("plan price", amount);
-                    payment.putString("apiid", apiid);
+                    payment.putString("apiid", gateways.apiid);
                     payment.putString("applytype", "0");
                     PaymentDisplayProcess fragment = new PaymentDisplayProcess();
                     fragment.setArguments(payment);
@@ -85,20 +67,6 @@ public class MakePaymentFragment extends Fragment {
                     transaction.add(R.id.container_body, fragment);
                     transaction.addToBackStack(null);
                     transaction.commit();
-                }
-            }
-        });
-        ApiRequest.send(getActivity(), Request.Method.POST, WebService.GetPaymentRequest.Sub_URL_GetPaymentRequest, ApiRequest.fields(
-                WebService.GetPaymentRequest.userid, MainActivity.getFromSP("UserId"),
-                WebService.GetPaymentRequest.paymenttypeflag, "2",
-                WebService.GetPaymentRequest.planid, bundle.getString("Plan_id"),
-                WebService.GetPaymentRequest.amount, bundle.getString("Amount")), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                if (ApiRequest.returndata(getActivity(), response, "Payment Type Fail") != null) {
-                    paymentType.clear();
-                    paymentType.addAll(Arrays.asList(new Gson().fromJson(response, GetPayment.class).getReturndata().getApidata()));
-                    myAdapterHome.notifyDataSetChanged();
                 }
             }
         });
@@ -115,10 +83,6 @@ public class MakePaymentFragment extends Fragment {
 
     /** Marks the gateway at this position as chosen and keeps its apiid. */
     public static void SelectPaymentType(int position) {
-        for (int i = 0; i < paymentType.size(); i++) {
-            paymentType.get(i).setCheck(i == position);
-        }
-        apiid = paymentType.get(position).getApiid();
-        myAdapterHome.notifyDataSetChanged();
+        gateways.select(position);
     }
 }

@@ -3,7 +3,6 @@ package com.ralroza.customer.Renew;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -16,17 +15,13 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
-import com.ralroza.customer.Adapter.MyAdapterHome;
 import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.MainActivity;
 import com.ralroza.customer.Model.GetOffer;
-import com.ralroza.customer.Model.GetPayment;
+import com.ralroza.customer.Payment.PaymentGateways;
 import com.ralroza.customer.R;
 import com.ralroza.customer.Util.CommanDialog;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The chosen plan and its price, the online offer, apply now or at expiry, and the payment
@@ -34,9 +29,7 @@ import java.util.Arrays;
  */
 public class RenewPlanFragment extends Fragment {
     public static TextView tv_payonline;
-    static ArrayList<GetPayment.Apidata> paymentType = new ArrayList<>();
-    static MyAdapterHome myAdapterHome;
-    static String apiid;
+    static PaymentGateways gateways = new PaymentGateways();
     TextView tv_offer;
     RadioButton rb_now;
     Bundle bundle;
@@ -51,21 +44,16 @@ public class RenewPlanFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_renew_plan, container, false);
         bundle = getArguments();
-        apiid = null;
-        paymentType.clear();
         ((TextView) view.findViewById(R.id.tv_plan_name)).setText(bundle.getString("Plan Name"));
         ((TextView) view.findViewById(R.id.tv_plan_price)).setText(getString(R.string.rs) + " " + bundle.getString("plan price"));
         tv_offer = view.findViewById(R.id.tv_offer);
         rb_now = view.findViewById(R.id.rb_now);
-        RecyclerView recyclerView = view.findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        myAdapterHome = new MyAdapterHome(getActivity(), paymentType, "Renew");
-        recyclerView.setAdapter(myAdapterHome);
+        gateways.show(getActivity(), (RecyclerView) view.findViewById(R.id.rv), "Renew", "1", bundle.getString("Plan_id"), bundle.getString("plan price"));
         tv_payonline = view.findViewById(R.id.tv_payonline);
         tv_payonline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (apiid == null) {
+                if (gateways.apiid == null) {
                     CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Select Payment Type!");
                     return;
                 }
@@ -73,7 +61,7 @@ public class RenewPlanFragment extends Fragment {
                 Bundle payment = new Bundle();
                 payment.putString("Plan_id", bundle.getString("Plan_id"));
                 payment.putString("plan price", bundle.getString("plan price"));
-                payment.putString("apiid", apiid);
+                payment.putString("apiid", gateways.apiid);
                 payment.putString("applytype", rb_now.isChecked() ? "1" : "0");
                 RenewDisplayProcess fragment = new RenewDisplayProcess();
                 fragment.setArguments(payment);
@@ -85,7 +73,6 @@ public class RenewPlanFragment extends Fragment {
             }
         });
         GetOffer();
-        GetPaymentType();
         return view;
     }
 
@@ -99,11 +86,7 @@ public class RenewPlanFragment extends Fragment {
 
     /** Marks the gateway at this position as chosen and keeps its apiid. */
     public static void SelectPaymentType(int position) {
-        for (int i = 0; i < paymentType.size(); i++) {
-            paymentType.get(i).setCheck(i == position);
-        }
-        apiid = paymentType.get(position).getApiid();
-        myAdapterHome.notifyDataSetChanged();
+        gateways.select(position);
     }
 
     private void GetOffer() {
@@ -117,23 +100,6 @@ public class RenewPlanFragment extends Fragment {
                         tv_offer.setText(offer.getDiscountmessage());
                         tv_offer.setVisibility(View.VISIBLE);
                     }
-                }
-            }
-        });
-    }
-
-    private void GetPaymentType() {
-        ApiRequest.send(getActivity(), Request.Method.POST, WebService.GetPaymentRequest.Sub_URL_GetPaymentRequest, ApiRequest.fields(
-                WebService.GetPaymentRequest.userid, MainActivity.getFromSP("UserId"),
-                WebService.GetPaymentRequest.paymenttypeflag, "1",
-                WebService.GetPaymentRequest.planid, bundle.getString("Plan_id"),
-                WebService.GetPaymentRequest.amount, bundle.getString("plan price")), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                if (ApiRequest.returndata(getActivity(), response, "Payment Type Fail") != null) {
-                    paymentType.clear();
-                    paymentType.addAll(Arrays.asList(new Gson().fromJson(response, GetPayment.class).getReturndata().getApidata()));
-                    myAdapterHome.notifyDataSetChanged();
                 }
             }
         });
