@@ -293,7 +293,7 @@ public class Driver {
 
     private void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.fragment_navigation_drawer
-                && !FragmentDrawerOpen()) {
+                && !drawerOpen()) {
             return;
         }
         if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
@@ -307,7 +307,7 @@ public class Driver {
         }
     }
 
-    private boolean FragmentDrawerOpen() {
+    private boolean drawerOpen() {
         return FragmentDrawer.mDrawerLayout.isDrawerOpen(FragmentDrawer.containerView);
     }
 

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
-import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Notification.Fragment_Notification;
 
@@ -14,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +32,11 @@ public class InfoScreensTest {
     @After
     public void stop() {
         app.stop();
+    }
+
+    /** The text a ring draws. */
+    private String ringText(String name) {
+        return ReflectionHelpers.getField(app.view(name), "text");
     }
 
     private int rows() {
@@ -70,9 +75,9 @@ public class InfoScreensTest {
         app.click("drawer:ll_usesdetails");
         app.waitUntil(() -> !app.text("tv_plan_name").isEmpty());
         assertEquals("30", app.text("tv_total_no_of_days"));
-        assertTrue(((DonutProgress) app.view("donut_days")).getText().endsWith("days out of\n30 days"));
+        assertTrue(ringText("donut_days").endsWith("days out of\n30 days"));
         // Sessions of the period: 1800+200+5200+640+900+100 MB.
-        assertEquals("9 GB out of 100 GB", ((DonutProgress) app.view("donut_gb")).getText());
+        assertEquals("9 GB out of 100 GB", ringText("donut_gb"));
         assertEquals("01 Dec 2026", app.text("tv_plan_renew_date"));
     }
 
@@ -81,7 +86,7 @@ public class InfoScreensTest {
         app.server.userBy("user_id", "7").addProperty("plan_id", "2");
         app.click("drawer:ll_usesdetails");
         app.waitUntil(() -> !app.text("tv_plan_name").isEmpty());
-        assertEquals("9 GB out of Unlimited GB", ((DonutProgress) app.view("donut_gb")).getText());
+        assertEquals("9 GB out of Unlimited GB", ringText("donut_gb"));
     }
 
     @Test

@@ -6,17 +6,7 @@ import java.util.List;
  * Same layout as GetInvoiceReceipt, with bills as the data entries.
  */
 public class GetInvoice {
-    private String returncode;
-    private String returnmessage;
     private ReturndataBean returndata;
-
-    public String getReturncode() {
-        return returncode;
-    }
-
-    public String getReturnmessage() {
-        return returnmessage;
-    }
 
     public ReturndataBean getReturndata() {
         return returndata;

@@ -4,29 +4,14 @@ package com.ralroza.customer.Model;
  * Answer of chatrequest: the subscriber's whole conversation.
  */
 public class SendChatMessgge {
-    private String returnmessage;
-    private String returncode;
     private Returndata returndata;
-
-    public String getReturnmessage() {
-        return returnmessage;
-    }
-
-    public String getReturncode() {
-        return returncode;
-    }
 
     public Returndata getReturndata() {
         return returndata;
     }
 
     public class Returndata {
-        private String error;
         private Data data;
-
-        public String getError() {
-            return error;
-        }
 
         public Data getData() {
             return data;

@@ -4,13 +4,8 @@ package com.ralroza.customer.Model;
  * Answer of getgoogledevicetoken.
  */
 public class SendTocken {
-    private String returnmessage;
     private String returncode;
     private Returndata returndata;
-
-    public String getReturnmessage() {
-        return returnmessage;
-    }
 
     public String getReturncode() {
         return returncode;
@@ -21,12 +16,7 @@ public class SendTocken {
     }
 
     public class Returndata {
-        private String error;
         private Data data;
-
-        public String getError() {
-            return error;
-        }
 
         public Data getData() {
             return data;
