@@ -296,7 +296,7 @@ public class Driver {
                 && !drawerOpen()) {
             return;
         }
-        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
+        if (view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0 || view instanceof EditText)) {
             String id = view.getId() > 0 ? activity.getResources().getResourceEntryName(view.getId()) : "";
             out.append(id).append(": ").append(((TextView) view).getText().toString().replace("\n", " / ")).append('\n');
         }

@@ -130,5 +130,7 @@ public class HomeTest {
         MainActivity.setidInSP("c_emailid", null);
         app.click("drawer:tv_email");
         assertTrue(app.screen().contains("No Mail Address Found!"));
+        // A device shows a dialog only in an activity's window.
+        assertEquals(app.activity, ((android.content.ContextWrapper) app.dialog().getContext()).getBaseContext());
     }
 }

@@ -31,8 +31,19 @@ import java.util.Map;
 public class ApiRequest {
 
     /** Sends the form fields to the endpoint; a transport error closes the progress dialog and shows Volley's message. */
-    public static void send(final FragmentActivity activity, int method, String endpoint, final Map<String, String> params, Response.Listener<String> listener) {
-        StringRequest request = new StringRequest(method, WebService.BASE_URL + endpoint, listener, new Response.ErrorListener() {
+    public static void send(final FragmentActivity activity, int method, String endpoint, final Map<String, String> params, final Response.Listener<String> listener) {
+        StringRequest request = new StringRequest(method, WebService.BASE_URL + endpoint, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                // As on every screen of the app, an answer that can't be shown (say, the screen
+                // has gone meanwhile) is only logged.
+                try {
+                    listener.onResponse(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommanDialog.isProgressHide();
