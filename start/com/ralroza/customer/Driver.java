@@ -2,6 +2,8 @@ package com.ralroza.customer;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -23,6 +25,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Driver {
     public final ServiceStandIn server;
     public final MainActivity activity;
+    private int toasts, downloads;
 
     private Driver(ServiceStandIn server, Intent intent) {
         this.server = server;
@@ -287,6 +292,20 @@ public class Driver {
         if (dialog() != null) {
             out.append("-- dialog --\n");
             texts(dialog().getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    /** Toasts and downloads since the last call, a line each. */
+    public String news() {
+        StringBuilder out = new StringBuilder();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloads < manager.getRequestCount(); downloads++) {
+            out.append("download: ").append(shadowOf(manager.getRequest(downloads)).getUri()).append('\n');
         }
         return out.toString();
     }

@@ -79,7 +79,7 @@ public class Start {
 
     private static void show(Driver app) throws Exception {
         app.idle();
-        System.out.println("---- screen ----\n" + app.screen() + "----------------");
+        System.out.println("---- screen ----\n" + app.screen() + app.news() + "----------------");
         app.screenshot("target/screen.png");
     }
 }
