@@ -3,6 +3,8 @@
 // standin-data.json, and does their work: OTP sign-in (the OTP is printed, as an SMS gateway
 // would send it), API keys, renewals and payments that change the stored plan, dates, dues, bills
 // and receipts, complaints, chat, profile and password changes, and PDFs of bills and receipts.
+// Every JSON endpoint checks the Authorization header against the key of the signed-in user; the
+// pages that a WebView or the DownloadManager opens (payment, terms, PDFs) come without it.
 package standin;
 
 import com.google.gson.Gson;
