@@ -2,9 +2,13 @@
 // app calls, under the path of WebService.BASE_URL, on 127.0.0.1, from the data in
 // standin-data.json, and does their work: OTP sign-in (the OTP is printed, as an SMS gateway
 // would send it), API keys, renewals and payments that change the stored plan, dates, dues, bills
-// and receipts, complaints, chat, profile and password changes, and PDFs of bills and receipts.
+// and receipts, complaints, chat, profile and password changes, PDFs of bills and receipts, and the
+// gateways' logos (logo-<apiid>.png beside this file).
 // Every JSON endpoint checks the Authorization header against the key of the signed-in user; the
 // pages that a WebView or the DownloadManager opens (payment, terms, PDFs) come without it.
+// The online payment gateway is a billing service that can't be had here: its step answers unpaid
+// (the redirect carries a refused payment and nothing is stored) unless a test's own call to
+// approvePayments() has set it to approve. No start command, data file, setting or date sets it.
 package standin;
 
 import com.google.gson.Gson;
@@ -40,6 +44,7 @@ public class ServiceStandIn {
     private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int counter = 3000;
+    private boolean approving;
     /** The endpoints called so far, in order. */
     public final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -63,6 +68,11 @@ public class ServiceStandIn {
         server.stop(0);
     }
 
+    /** For a test's own call only: the gateway approves the payments that follow. */
+    public synchronized void approvePayments() {
+        approving = true;
+    }
+
     /** The OTP last sent to this user name, as the subscriber would read it from the SMS. */
     public synchronized String otpFor(String username) {
         return otps.get(username);
@@ -84,6 +94,8 @@ public class ServiceStandIn {
                     page.append("<p>").append(line.getAsString()).append("</p>");
                 }
                 send(exchange, 200, "text/html", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+            } else if (endpoint.startsWith("logo/")) {
+                send(exchange, 200, "image/png", ServiceStandIn.class.getResourceAsStream(endpoint.replace('/', '-')).readAllBytes());
             } else if (endpoint.startsWith("pdf/")) {
                 pdf(exchange, endpoint.substring(4));
             } else if (endpoint.equals("paymentonlineres")) {
@@ -249,21 +261,17 @@ public class ServiceStandIn {
                 JsonArray gateways = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("gateways")) {
                     JsonObject gateway = e.getAsJsonObject().deepCopy();
-                    gateway.addProperty("check", false);
+                    gateway.addProperty("logopath", baseUrl() + "logo/" + gateway.get("apiid").getAsString() + ".png");
                     gateways.add(gateway);
                 }
                 rd.add("apidata", gateways);
-                JsonArray users = new JsonArray();
-                users.add(object("userid", user.get("user_id").getAsString(), "username", user.get("username").getAsString(),
-                        "plan_id", user.get("plan_id").getAsString(), "pending_amount", user.get("pending_amount").getAsString()));
-                rd.add("user", users);
                 return ok;
             }
             case "getcomplainttype": {
                 JsonArray list = new JsonArray();
                 JsonArray names = data.getAsJsonArray("2".equals(p.get("type")) ? "priorities" : "complainttypes");
-                for (int i = 0; i < names.size(); i++) {
-                    list.add(object("id", String.valueOf(i + 1), "name", names.get(i).getAsString()));
+                for (JsonElement name : names) {
+                    list.add(object("name", name.getAsString()));
                 }
                 rd.add("data", list);
                 return ok;
@@ -371,7 +379,8 @@ public class ServiceStandIn {
     /**
      * paymentprocess: paymenttypeflag 1 renews (plan, dates moved by its validity from today or
      * from the current expiry, the online offer taken off), 2 pays the amount off the dues. Both
-     * store a receipt; a renewal also a bill. What can't be paid answers onlineresponcecode "1".
+     * store a receipt; a renewal also a bill. Unless approvePayments() was called, or for what
+     * can't be paid, the gateway answers onlineresponcecode "1" and nothing is stored.
      */
     private JsonObject paymentProcess(Map<String, String> p) {
         JsonObject user = userBy("user_id", p.get("userid"));
@@ -403,10 +412,9 @@ public class ServiceStandIn {
                 amount = BigDecimal.ZERO;
             }
         }
-        BigDecimal pending = user.get("pending_amount").getAsBigDecimal();
         String refusal = !gatewayKnown ? "Unknown payment gateway" : renewal && plan == null ? "Unknown plan"
                 : !renewal && amount.signum() <= 0 ? "Amount must be more than 0"
-                : !renewal && amount.compareTo(pending) > 0 ? "Amount is more than the pending amount" : null;
+                : !approving ? "Declined by the payment gateway" : null;
         if (refusal != null) {
             rd.add("returnmsg", object("returnstr", "Payment failed: " + refusal));
             return result;
@@ -423,7 +431,7 @@ public class ServiceStandIn {
             user.getAsJsonArray("bills").add(object("bill_number", "B" + number, "added_on", today(),
                     "plan_name", plan.get("planname").getAsString(), "bill_amount", paid));
         } else {
-            user.addProperty("pending_amount", pending.subtract(amount).stripTrailingZeros().toPlainString());
+            user.addProperty("pending_amount", user.get("pending_amount").getAsBigDecimal().subtract(amount).stripTrailingZeros().toPlainString());
         }
         user.getAsJsonArray("receipts").add(object("receipt_number", "R" + number, "added_on", today(),
                 "plan_name", user.get("planname").getAsString(), "trans_amount", paid, "mode_payment", "Online", "cheque_details", ""));

@@ -209,9 +209,7 @@ public class Driver {
     public void click(String name, int index) {
         view(name, index).performClick();
         if (name.startsWith("drawer:")) {
-            // The entries close the drawer with an animation, which needs drawing passes that
-            // Robolectric does not make: finish it at once.
-            FragmentDrawer.mDrawerLayout.closeDrawer(FragmentDrawer.containerView, false);
+            finishDrawer(false);
         }
         idle();
     }
@@ -234,17 +232,35 @@ public class Driver {
 
     /** Taps the toolbar's navigation button: the drawer icon, or the up arrow. */
     public void nav() {
+        boolean toggle = MainActivity.drawerFragment.mDrawerToggle.isDrawerIndicatorEnabled();
+        boolean open = drawerOpen();
         for (int i = 0; i < MainActivity.mToolbar.getChildCount(); i++) {
             if (MainActivity.mToolbar.getChildAt(i) instanceof ImageButton) {
                 MainActivity.mToolbar.getChildAt(i).performClick();
             }
         }
+        if (toggle) {
+            finishDrawer(!open);
+        }
         idle();
     }
 
     public void back() {
+        boolean drawer = drawerOpen();
         activity.onBackPressed();
+        if (drawer) {
+            finishDrawer(false);
+        }
         idle();
+    }
+
+    /** The drawer opens and closes with an animation that needs drawing passes, which Robolectric does not make: end it at once. */
+    private void finishDrawer(boolean open) {
+        if (open) {
+            FragmentDrawer.mDrawerLayout.openDrawer(FragmentDrawer.containerView, false);
+        } else {
+            FragmentDrawer.mDrawerLayout.closeDrawer(FragmentDrawer.containerView, false);
+        }
     }
 
     /** Grants READ_PHONE_STATE and hands the result to the activity, as the system would. */

@@ -37,6 +37,7 @@ public class Start {
                         break;
                     case "type":
                         app.type(w[1], w.length > 2 ? w[2] : "");
+                        app.idle();
                         break;
                     case "item":
                         app.item(w[1], Integer.parseInt(w[2]));
@@ -65,6 +66,7 @@ public class Start {
                         app.idle();
                         break;
                     case "show":
+                        app.idle();
                         break;
                     default:
                         System.out.println(HELP);
@@ -72,13 +74,17 @@ public class Start {
             } catch (Throwable e) {
                 System.out.println("! " + e.getMessage());
             }
+            if (app.activity.isFinishing()) {
+                System.out.println("the app has closed");
+                break;
+            }
             show(app);
         }
         app.stop();
     }
 
+    /** Each command has already given the app its second, so two quick backs are as on a device. */
     private static void show(Driver app) throws Exception {
-        app.idle();
         System.out.println("---- screen ----\n" + app.screen() + app.news() + "----------------");
         app.screenshot("target/screen.png");
     }

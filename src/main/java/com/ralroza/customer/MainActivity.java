@@ -338,6 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 notificationTransaction.commit();
                 break;
             case R.id.iv_home_notification:
+            case R.id.ll_smsnotification:
                 final Fragment_SMSAlert smsnotification = new Fragment_SMSAlert();
                 drawerFragment.mDrawerLayout.closeDrawer(FragmentDrawer.containerView);
                 FragmentManager fragmentSMSNotification = getSupportFragmentManager();

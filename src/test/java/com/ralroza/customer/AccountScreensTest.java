@@ -102,6 +102,7 @@ public class AccountScreensTest {
     @Test
     public void paymentHistoryShowsAPaymentMadeSince() throws Exception {
         signIn("rahul", "9876543210");
+        app.server.approvePayments();
         app.click("ll_payment");
         app.waitUntil(() -> app.view("rl_root", 0) != null);
         app.type("et_amount", "100");

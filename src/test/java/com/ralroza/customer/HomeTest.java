@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.ralroza.customer.ContactUs.CustomerCare;
+import com.ralroza.customer.Fragment.Drawer.FragmentDrawer;
 import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Notification.Fragment_Notification;
 
@@ -76,7 +77,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aDrawerEntryOpensItsScreenAndBackReturnsHome() {
+    public void aDrawerEntryOpensItsScreenAndBackReturnsHomeClosesTheDrawerThenExitsOnASecondPress() {
         app.signIn("rahul", "9876543210");
         app.click("drawer:ll_notification");
         assertTrue(app.top() instanceof Fragment_Notification);
@@ -84,9 +85,15 @@ public class HomeTest {
         app.nav();
         assertTrue(app.top() instanceof HomeFragment);
         assertTrue(MainActivity.drawerFragment.mDrawerToggle.isDrawerIndicatorEnabled());
+        app.nav();
+        assertTrue(FragmentDrawer.mDrawerLayout.isDrawerOpen(FragmentDrawer.containerView));
+        app.back();
+        assertFalse(FragmentDrawer.mDrawerLayout.isDrawerOpen(FragmentDrawer.containerView));
         app.back();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(app.activity.isFinishing());
+        app.back();
+        assertTrue(app.activity.isFinishing());
     }
 
     @Test

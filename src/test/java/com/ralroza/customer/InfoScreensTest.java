@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Notification.Fragment_Notification;
+import com.ralroza.customer.Notification.Fragment_SMSAlert;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +63,15 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void smsAlertsShowTheirTimesReformatted() {
-        app.click("iv_home_notification");
+    public void smsAlertsOpenFromTheDrawerAndTheToolbarWithTheirTimesReformatted() {
+        app.click("drawer:ll_smsnotification");
         app.waitUntil(() -> rows() == 2);
         assertEquals("Dear Rahul, your bill of Rs. 399 is generated.", app.text("tv_msg", 0));
         assertEquals("01 Dec 2026 09:05", app.text("tv_time", 0));
         assertEquals("Alert", MainActivity.tv_title.getText().toString());
+        app.back();
+        app.click("iv_home_notification");
+        assertTrue(app.top() instanceof Fragment_SMSAlert);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.ralroza.customer;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
+
 import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Payment.MakePaymentFragment;
 import com.ralroza.customer.Payment.PaymentDisplayProcess;
@@ -10,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +38,7 @@ public class PaymentTest {
 
     @Test
     public void payingPartOfTheDuesLeavesTheRestOnHome() throws Exception {
+        app.server.approvePayments();
         assertEquals("850", app.text("et_amount"));
         app.type("et_amount", "300");
         app.click("rl_root", 0);
@@ -45,6 +51,19 @@ public class PaymentTest {
         assertEquals("300", app.text("tv_amount"));
         app.click("tv_home");
         app.waitUntil(() -> app.top() instanceof HomeFragment && app.text("tv_payment_amount").equals("Rs. 550"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGatewayTilesShowTheirOwnLogos() {
+        app.waitUntil(() -> centre(0) != centre(1));
+    }
+
+    private int centre(int tile) {
+        ImageView logo = (ImageView) app.view("iv_photo", tile);
+        Bitmap bitmap = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), Bitmap.Config.ARGB_8888);
+        logo.draw(new Canvas(bitmap));
+        return bitmap.getPixel(logo.getWidth() / 2, logo.getHeight() / 2);
     }
 
     @Test
@@ -63,12 +82,15 @@ public class PaymentTest {
     }
 
     @Test
-    public void moreThanTheDuesIsRefused() throws Exception {
-        app.type("et_amount", "900");
+    public void anUnpaidPaymentIsUnsuccessfulAndLeavesTheDues() throws Exception {
+        app.type("et_amount", "300");
         app.click("rl_root", 1);
         app.click("tv_payonline");
         app.completePayment();
         assertEquals("Payment Unsuccessful", MainActivity.tv_title.getText().toString());
-        assertEquals("Payment failed: Amount is more than the pending amount", app.text("tv_message"));
+        assertEquals("Payment failed: Declined by the payment gateway", app.text("tv_message"));
+        assertEquals("-", app.text("tv_billno"));
+        app.click("tv_home");
+        app.waitUntil(() -> app.top() instanceof HomeFragment && app.text("tv_payment_amount").equals("Rs. 850"));
     }
 }

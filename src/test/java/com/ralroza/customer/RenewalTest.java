@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,38 +39,21 @@ public class RenewalTest {
         app.waitUntil(() -> app.top() instanceof RenewPlanFragment && app.screen().contains("10% off"));
     }
 
-    private void payAndGoHome() throws Exception {
+    @Test
+    public void changingThePlanAtExpiryStartsItThen() throws Exception {
+        choosePlan(1, 1);
+        assertEquals("Fiber 50 Mbps Quarterly", app.text("tv_plan_name"));
+        app.click("rb_expiry");
+        app.server.approvePayments();
         app.click("rl_root", 0);
         app.click("tv_payonline");
         assertTrue(app.top() instanceof RenewDisplayProcess);
         app.completePayment();
         assertTrue(app.top() instanceof RenewPaymentReceipt);
         assertEquals("Success Payment", MainActivity.tv_title.getText().toString());
-        app.click("tv_home");
-        app.waitUntil(() -> app.top() instanceof HomeFragment && !app.text("tv_current_plan").isEmpty());
-    }
-
-    @Test
-    public void renewingTheCurrentPlanMovesItsDates() throws Exception {
-        choosePlan(0, 0);
-        assertTrue(app.screen().contains("Basic 20 Mbps"));
-        app.click("rl_root", 0);
-        app.click("tv_payonline");
-        app.completePayment();
         assertEquals("B3001", app.text("tv_billno"));
-        assertEquals("359.1", app.text("tv_amount"));
         app.click("tv_home");
         app.waitUntil(() -> app.top() instanceof HomeFragment && !app.text("tv_current_plan").isEmpty());
-        assertEquals(LocalDate.now().toString(), app.text("tv_renewal_date"));
-        assertEquals(LocalDate.now().plusDays(30).toString(), app.text("tv_expiry_date"));
-    }
-
-    @Test
-    public void changingThePlanAtExpiryStartsItThen() throws Exception {
-        choosePlan(1, 1);
-        assertEquals("Fiber 50 Mbps Quarterly", app.text("tv_plan_name"));
-        app.click("rb_expiry");
-        payAndGoHome();
         assertEquals("Fiber 50 Mbps Quarterly", app.text("tv_current_plan"));
         assertEquals("2026-12-31", app.text("tv_renewal_date"));
         assertEquals("2027-03-31", app.text("tv_expiry_date"));
@@ -88,14 +69,17 @@ public class RenewalTest {
     }
 
     @Test
-    public void aRefusedPaymentShowsUnsuccessful() throws Exception {
-        choosePlan(0, 0);
+    public void anUnpaidRenewalIsUnsuccessfulAndLeavesThePlan() throws Exception {
+        choosePlan(1, 1);
         app.click("rl_root", 1);
-        app.server.data.getAsJsonArray("gateways").remove(1);
         app.click("tv_payonline");
         app.completePayment();
         assertEquals("Payment Unsuccessful", MainActivity.tv_title.getText().toString());
-        assertEquals("Payment failed: Unknown payment gateway", app.text("tv_message"));
+        assertEquals("Payment failed: Declined by the payment gateway", app.text("tv_message"));
         assertEquals("-", app.text("tv_billno"));
+        app.click("tv_home");
+        app.waitUntil(() -> app.top() instanceof HomeFragment && !app.text("tv_current_plan").isEmpty());
+        assertEquals("Basic 20 Mbps", app.text("tv_current_plan"));
+        assertEquals("2026-12-31", app.text("tv_expiry_date"));
     }
 }

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Login.LoginFragment;
 
 import org.junit.After;
@@ -107,6 +106,5 @@ public class SignInTest {
         app.click("confirm_button");
         assertTrue(app.top() instanceof LoginFragment);
         assertNull(MainActivity.getFromSP("UserId"));
-        assertTrue(!(app.top() instanceof HomeFragment));
     }
 }

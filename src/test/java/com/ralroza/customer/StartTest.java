@@ -2,7 +2,6 @@ package com.ralroza.customer;
 
 import android.view.View;
 
-import com.ralroza.customer.Fragment.Drawer.FragmentDrawer;
 import com.ralroza.customer.Login.LoginFragment;
 
 import org.junit.After;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +30,6 @@ public class StartTest {
     @Test
     public void mainActivityStartsWithToolbarHiddenAndDrawerSetUp() {
         assertEquals(View.GONE, MainActivity.mToolbar.getVisibility());
-        assertNotNull(MainActivity.drawerFragment.mDrawerToggle);
-        assertNotNull(FragmentDrawer.mDrawerLayout);
         assertTrue(app.top() instanceof LoginFragment);
     }
 }

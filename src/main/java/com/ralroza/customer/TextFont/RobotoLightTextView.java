@@ -9,11 +9,6 @@ import android.widget.TextView;
  * A TextView in Roboto light, the system's "sans-serif-light" family.
  */
 public class RobotoLightTextView extends TextView {
-    public RobotoLightTextView(Context context) {
-        super(context);
-        setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-    }
-
     public RobotoLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));

@@ -9,11 +9,6 @@ import android.widget.TextView;
  * A TextView in Roboto regular, the system's "sans-serif" family.
  */
 public class RobotoRegulerTextView extends TextView {
-    public RobotoRegulerTextView(Context context) {
-        super(context);
-        setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
-    }
-
     public RobotoRegulerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
