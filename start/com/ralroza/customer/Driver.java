@@ -105,9 +105,14 @@ public class Driver {
         throw new AssertionError("timed out; screen:\n" + screen());
     }
 
-    /** A second of the app's time, with pauses for the answers from the stand-in's threads. */
+    /**
+     * A second of the app's time, with pauses for the answers from the stand-in's threads. The
+     * drawer's open and close animations move only in drawing passes, which Robolectric does not
+     * make, so each step runs the drawer's part of one, as a device's frame would.
+     */
     public void idle() {
         for (int i = 0; i < 10; i++) {
+            FragmentDrawer.mDrawerLayout.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(30);
         }
@@ -208,9 +213,6 @@ public class Driver {
 
     public void click(String name, int index) {
         view(name, index).performClick();
-        if (name.startsWith("drawer:")) {
-            finishDrawer(false);
-        }
         idle();
     }
 
@@ -232,35 +234,17 @@ public class Driver {
 
     /** Taps the toolbar's navigation button: the drawer icon, or the up arrow. */
     public void nav() {
-        boolean toggle = MainActivity.drawerFragment.mDrawerToggle.isDrawerIndicatorEnabled();
-        boolean open = drawerOpen();
         for (int i = 0; i < MainActivity.mToolbar.getChildCount(); i++) {
             if (MainActivity.mToolbar.getChildAt(i) instanceof ImageButton) {
                 MainActivity.mToolbar.getChildAt(i).performClick();
             }
         }
-        if (toggle) {
-            finishDrawer(!open);
-        }
         idle();
     }
 
     public void back() {
-        boolean drawer = drawerOpen();
         activity.onBackPressed();
-        if (drawer) {
-            finishDrawer(false);
-        }
         idle();
-    }
-
-    /** The drawer opens and closes with an animation that needs drawing passes, which Robolectric does not make: end it at once. */
-    private void finishDrawer(boolean open) {
-        if (open) {
-            FragmentDrawer.mDrawerLayout.openDrawer(FragmentDrawer.containerView, false);
-        } else {
-            FragmentDrawer.mDrawerLayout.closeDrawer(FragmentDrawer.containerView, false);
-        }
     }
 
     /** Grants READ_PHONE_STATE and hands the result to the activity, as the system would. */
