@@ -77,7 +77,7 @@ public class Driver {
         if (!granted()) {
             grantPhone();
         }
-        waitUntil(() -> server.otpFor(username) != null);
+        waitUntil(() -> server.otpFor(username) != null && activity.findViewById(R.id.ll_otp).isShown());
         type("et_otp", server.otpFor(username));
         click("tv_verify");
         waitUntil(() -> top() instanceof com.ralroza.customer.Home.HomeFragment && !text("tv_current_plan").isEmpty());
@@ -282,8 +282,26 @@ public class Driver {
         connection.setInstanceFollowRedirects(false);
         String location = connection.getHeaderField("Location");
         connection.disconnect();
+        redirect(location);
+    }
+
+    /** Hands an address the payment page redirects to to the screen's WebViewClient. */
+    public void redirect(String location) {
+        WebView web = (WebView) view("web_payment");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
         idle();
+    }
+
+    /** The address a payment page sends the app back to: a declined result with this message, or none for null. */
+    public String paymentResult(String message) throws IOException {
+        String page = server.baseUrl() + "paymentonlineres?userid=7";
+        return message == null ? page : page + "&response=" + java.net.URLEncoder.encode("{\"returncode\":\"0\",\"returndata\":"
+                + "{\"error\":\"false\",\"online\":{\"onlineresponcecode\":\"1\"},\"returnmsg\":{\"returnstr\":\"" + message + "\"}}}", "UTF-8");
+    }
+
+    /** Volley's network threads still running: each queue has four until it is stopped. */
+    public long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     /** The texts the screen shows, a line each, a showing dialog's last. */

@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.Model.GetTerms;
 import com.ralroza.customer.Util.CommanDialog;
@@ -129,7 +130,10 @@ public class TermsandConditionFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + error.getMessage());
+                // Left meanwhile, this screen has no activity to show it in.
+                if (getActivity() != null) {
+                    CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + error.getMessage());
+                }
             }
         }) {
 
@@ -141,6 +145,7 @@ public class TermsandConditionFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        ApiRequest.stopWhenDone(requestQueue);
         requestQueue.getCache().clear();
         // The timeout is 600000 ms, which is ten minutes, with 0 retries. A failed request reaches
         // the error listener once and is never resent.

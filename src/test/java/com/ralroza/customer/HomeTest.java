@@ -11,6 +11,7 @@ import com.ralroza.customer.ContactUs.CustomerCare;
 import com.ralroza.customer.Fragment.Drawer.FragmentDrawer;
 import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Notification.Fragment_Notification;
+import com.ralroza.customer.Renew.ChangeRenewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,19 @@ public class HomeTest {
         assertEquals(View.GONE, MainActivity.ll_uses.getVisibility());
         assertEquals(View.GONE, MainActivity.tv_chat.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.ll_profile.getVisibility());
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheLastDetailsForTheTilesAndStopsItsRequestThreads() {
+        app.signIn("rahul", "9876543210");
+        long running = app.requestThreads();
+        MainActivity.setidInSP("apikey", "stale");
+        app.activity.sendBroadcast(new Intent("UpdateHome"));
+        app.waitUntil(() -> app.screen().contains("Your session has ended"));
+        app.dialog().cancel();
+        app.click("ll_renewal");
+        assertTrue(app.top() instanceof ChangeRenewFragment);
+        app.waitUntil(() -> app.requestThreads() <= running);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
+import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.Home.HomeFragment;
 import com.ralroza.customer.Notification.Fragment_Notification;
 import com.ralroza.customer.Notification.Fragment_SMSAlert;
@@ -45,12 +46,26 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void notificationsListTheUsersAlerts() {
+    public void notificationsListTheUsersAlertsAndStopTheirRequestThreads() {
+        long running = app.requestThreads();
         app.click("drawer:ll_notification");
         app.waitUntil(() -> rows() == 2);
         assertEquals("Plan renewed", app.text("tv_title", 0));
         assertEquals("Network maintenance on Sunday 2 AM to 4 AM.", app.text("tv_msg", 1));
         assertEquals("2026-12-02 10:15:00", app.text("tv_time", 0));
+        app.waitUntil(() -> app.requestThreads() <= running);
+    }
+
+    @Test
+    public void leavingNotificationsBeforeTheServerTimesOutShowsNothingLater() throws Exception {
+        // The stand-in answers one call at a time: holding it keeps its answer back.
+        synchronized (app.server) {
+            app.click("drawer:ll_notification");
+            app.back();
+            Thread.sleep(3000);
+        }
+        app.idle();
+        assertTrue(app.top() instanceof HomeFragment);
     }
 
     @Test
@@ -83,6 +98,14 @@ public class InfoScreensTest {
         // Sessions of the period: 1800+200+5200+640+900+100 MB.
         assertEquals("9 GB out of 100 GB", ringText("donut_gb"));
         assertEquals("01 Dec 2026", app.text("tv_plan_renew_date"));
+    }
+
+    @Test
+    public void accountInfoGivenAPageInPlaceOfItsAnswerClosesTheWaitDialog() {
+        // Every call now gets a web page back, as from a proxy between the app and the service.
+        WebService.BASE_URL = app.server.baseUrl() + "termcondition.php?page=";
+        app.click("drawer:ll_usesdetails");
+        app.waitUntil(() -> app.dialog() == null);
     }
 
     @Test

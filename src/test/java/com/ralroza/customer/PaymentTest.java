@@ -54,6 +54,15 @@ public class PaymentTest {
     }
 
     @Test
+    public void aResultIsReadWholeAndOneWithoutItLeavesThePaymentPage() throws Exception {
+        app.click("rl_root", 1);
+        app.click("tv_payonline");
+        app.redirect(app.paymentResult(null));
+        app.redirect(app.paymentResult("Declined: daily limit = Rs. 500"));
+        assertEquals("Declined: daily limit = Rs. 500", app.text("tv_message"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGatewayTilesShowTheirOwnLogos() {
         app.waitUntil(() -> centre(0) != centre(1));

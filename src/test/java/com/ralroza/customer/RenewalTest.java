@@ -69,6 +69,16 @@ public class RenewalTest {
     }
 
     @Test
+    public void aResultIsReadWholeAndOneWithoutItLeavesTheRenewalPage() throws Exception {
+        choosePlan(1, 1);
+        app.click("rl_root", 1);
+        app.click("tv_payonline");
+        app.redirect(app.paymentResult(null));
+        app.redirect(app.paymentResult("Declined: daily limit = Rs. 500"));
+        assertEquals("Declined: daily limit = Rs. 500", app.text("tv_message"));
+    }
+
+    @Test
     public void anUnpaidRenewalIsUnsuccessfulAndLeavesThePlan() throws Exception {
         choosePlan(1, 1);
         app.click("rl_root", 1);

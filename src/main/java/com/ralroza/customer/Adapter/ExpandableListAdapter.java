@@ -72,10 +72,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             String[] array = childText.split("\n");
 
             for (int i = 0; i < array.length; i++) {
-                // The split happens at every colon, so "Time:10:30" shows only "10" as its value.
-                // A line with no colon throws at array2[1]. The catch below then leaves that
-                // line's key with no value beside it, and the lines after it are not drawn.
-                String[] array2 = array[i].split(":");
+                // The split happens at the first colon only, so "Time:10:30" shows "10:30" as its
+                // value; a line with no colon shows as a key with an empty value.
+                String[] array2 = array[i].split(":", 2);
                 TextView txtListChild = new TextView(_context);
                 txtListChild.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 txtListChild.setGravity(Gravity.CENTER_VERTICAL);
@@ -87,7 +86,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 txtValue.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 txtValue.setGravity(Gravity.CENTER_VERTICAL);
                 txtValue.setTextColor(Color.parseColor("#000000"));
-                txtValue.setText(array2[1]);
+                txtValue.setText(array2.length > 1 ? array2[1] : "");
                 ll_value.addView(txtValue);
             }
         } catch (Exception ex) {
@@ -150,7 +149,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             String[] array = headerTitle.split("\n");
 
             for (int i = 0; i < array.length; i++) {
-                String[] array2 = array[i].split(":");
+                String[] array2 = array[i].split(":", 2);
                 TextView txtListChild = new TextView(_context);
                 txtListChild.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 txtListChild.setGravity(Gravity.CENTER_VERTICAL);
@@ -162,7 +161,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 txtValue.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 txtValue.setGravity(Gravity.CENTER_VERTICAL);
                 txtValue.setTextColor(Color.parseColor("#FFFFFF"));
-                txtValue.setText(array2[1]);
+                txtValue.setText(array2.length > 1 ? array2[1] : "");
                 ll_value.addView(txtValue);
             }
         } catch (Exception ex) {

@@ -64,15 +64,15 @@ public class MyAdapterSMSNotification extends RecyclerView.Adapter<MyAdapterSMSN
     }
 
     /**
-     * Turns "yyyy-MM-dd hh:mm:ss" into "dd MMM yyyy hh:mm", which drops the seconds and spells the
-     * month as its short name.
+     * Turns "yyyy-MM-dd HH:mm:ss" into "dd MMM yyyy HH:mm", 24-hour times both, which drops the
+     * seconds and spells the month as its short name.
      */
     private String DateFormat(String from) {
         Date date = null;
         // Both formats use the device's default locale and time zone, so the month names follow
         // the device language.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        SimpleDateFormat outformat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat outformat = new SimpleDateFormat("dd MMM yyyy HH:mm");
         try {
             date = format.parse(from);
 

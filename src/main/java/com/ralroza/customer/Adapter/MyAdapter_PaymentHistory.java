@@ -58,12 +58,12 @@ public class MyAdapter_PaymentHistory extends RecyclerView.Adapter<MyAdapter_Pay
 
             String str = arrayList.get(position).getInfo();
 
-            // Each line of the info text is a "key:value" pair
+            // Each line of the info text is a "key:value" pair, split at its first colon
             String lines[] = str.split("\n");
 
             for (int i = 0; i < lines.length; i++) {
                 String row = lines[i];
-                String words[] = row.split(":");
+                String words[] = row.split(":", 2);
 
                 //Creating a TextView
                 TextView keyTextView = new TextView(context);
@@ -84,7 +84,7 @@ public class MyAdapter_PaymentHistory extends RecyclerView.Adapter<MyAdapter_Pay
                 //Setting the properties of text view
                 valueTextView.setGravity(Gravity.CENTER_VERTICAL);
                 valueTextView.setTextColor(Color.parseColor("#FFFFFF"));
-                valueTextView.setText(words[1]);
+                valueTextView.setText(words.length > 1 ? words[1] : "");
 
                 //Adding textview to linear layout
                 holder.value.addView(valueTextView);

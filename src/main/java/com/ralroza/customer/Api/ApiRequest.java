@@ -8,6 +8,7 @@ import android.view.View;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,9 +66,23 @@ public class ApiRequest {
             }
         };
         RequestQueue queue = Volley.newRequestQueue(activity);
+        stopWhenDone(queue);
         queue.getCache().clear();
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
+    }
+
+    /**
+     * Stops a queue once its request is done: each Volley.newRequestQueue starts dispatcher
+     * threads of its own, which run until their queue is stopped.
+     */
+    public static void stopWhenDone(final RequestQueue queue) {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
     }
 
     /**

@@ -2,9 +2,9 @@ package com.ralroza.customer.Api;
 
 public class WebService {
 
-    public static String BASE_URL = "http://my.broadband.example/synnefo/serviceapi/v1/";
+    public static String BASE_URL = "https://my.broadband.example/synnefo/serviceapi/v1/";
 
-    public static String BASE_URL_IP = "http://my.broadband.example";
+    public static String BASE_URL_IP = "https://my.broadband.example";
 
     public static final String privacypolicy = "privacypolicy.php";
     public static final String Termsandcondition = "termcondition.php";
@@ -160,7 +160,7 @@ public class WebService {
         public static final String Sub_URL_Getusages = "getuseraccountdetails";
         public static final String userid = "userid";
         public static final String startdate = "startdate";
-        public static final String enddate = "enddate ";
+        public static final String enddate = "enddate";
 
     }
 

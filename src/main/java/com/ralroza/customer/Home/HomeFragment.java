@@ -36,6 +36,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.HttpsTrustManager;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.Assist.Fragment_Assist;
@@ -146,7 +147,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // CustomAdapter.getView(), or a tile will show but do nothing.
                 if (button.get(position).equals("Renewal")) {
                     // Renewal and Payment pass fields of the first user record to the next screen,
-                    // so they do nothing until a details response has been parsed. Complaint and
+                    // so they do nothing until a details load has succeeded. Complaint and
                     // Assist need no user data and always open.
                     if(getUserDetails!=null){
                         Bundle bundle = new Bundle();
@@ -269,14 +270,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response) {
                         try {
                             Gson gson = new Gson();
-                            // The field is set from any response Gson can parse, before the return
-                            // code is checked. A failure response still leaves it non-null.
-                            getUserDetails = gson.fromJson(response.toString(), GetUserDetails.class);
+                            // Read into a local first: the field, which the tiles read, takes it
+                            // only on success, so a failed reload keeps the last details.
+                            GetUserDetails getUserDetails = gson.fromJson(response.toString(), GetUserDetails.class);
                             System.out.println("==@@"+response.toString());
                             // Success needs both returncode "0" and error "false". Returncode "2"
                             // with error "true" is handled as a session that must be ended. Any
                             // other combination shows the server's message.
                             if (getUserDetails.getReturncode().equals("0") && getUserDetails.getReturndata().getError().equals("false")) {
+                                HomeFragment.this.getUserDetails = getUserDetails;
                                 // The labels are rebuilt from scratch on every successful load. A
                                 // repeat load, such as one set off by the UpdateHome broadcast,
                                 // therefore never duplicates buttons. The list always ends up in
@@ -444,7 +446,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Oops!", error.getMessage() + "");
+                // Signed out meanwhile, this screen has no activity to show it in.
+                if (getActivity() != null) {
+                    CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Oops!", error.getMessage() + "");
+                }
             }
         }) {
             // The stored apikey is sent unchanged as the Authorization header. Every request in
@@ -458,8 +463,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
 
         // A new request queue is built for each call, using the socket factory from
-        // HttpsTrustManager.
+        // HttpsTrustManager, and stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, HttpsTrustManager.getSocketFactory(getActivity())));
+        ApiRequest.stopWhenDone(requestQueue);
         // Volley can keep GET responses in its cache. Clearing the cache first makes the details
         // reflect the server's current state.
         requestQueue.getCache().clear();
@@ -615,11 +621,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response) {
                         try {
+                            // The progress dialog is hidden before the answer is parsed, so it is
+                            // closed on every answer, one that does not parse included.
+                            CommanDialog.isProgressHide();
                             Gson gson = new Gson();
                             CompanyDetails companyDetails = gson.fromJson(response.toString(), CompanyDetails.class);
-                            // The progress dialog is hidden before the return code is checked, so
-                            // it is closed on every parsed outcome.
-                            CommanDialog.isProgressHide();
                             // Same code rules as the user details: "0"/"false" means success, and
                             // "2"/"true" ends the session.
                             if (companyDetails.getReturncode().equals("0") && companyDetails.getReturndata().getError().equals("false")) {
@@ -687,6 +693,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        ApiRequest.stopWhenDone(requestQueue);
         requestQueue.getCache().clear();
         requestQueue.add(postRequest);
     }
@@ -755,6 +762,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, HttpsTrustManager.getSocketFactory(getActivity())));
+        ApiRequest.stopWhenDone(requestQueue);
         // Worked number: 60000000 ms is 1000 minutes. With 0 retries, the request is sent once.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(60000000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);

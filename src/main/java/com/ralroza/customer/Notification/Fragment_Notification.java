@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralroza.customer.Adapter.MyAdapterNotification;
+import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.Login.LoginFragment;
 import com.ralroza.customer.MainActivity;
@@ -84,6 +85,7 @@ public class Fragment_Notification extends Fragment {
                     System.out.println("==" + response);
                     GetNotification getNotification = new Gson().fromJson(response.toString(), GetNotification.class);
                     dataArrayNotification.clear();
+                    refresh();
                     if (getNotification.getReturncode().equals("0") && getNotification.getReturndata().getError().equals("false")) {
                         if (getNotification.getReturndata().getData().getBody().length > 0) {
                             for (int i = 0; i < getNotification.getReturndata().getData().getBody().length; i++) {
@@ -123,7 +125,10 @@ public class Fragment_Notification extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                // Left meanwhile, this screen has no activity to show it in.
+                if (getActivity() != null) {
+                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                }
             }
         })
 
@@ -145,8 +150,9 @@ public class Fragment_Notification extends Fragment {
             }
         };
         RequestQueue queue = Volley.newRequestQueue(getActivity());
+        ApiRequest.stopWhenDone(queue);
         queue.getCache().clear();
-        req.setRetryPolicy(new DefaultRetryPolicy(60000000, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
         queue.add(req);
 
     }

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralroza.customer.Adapter.MyAdapterSMSNotification;
+import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.MainActivity;
 import com.ralroza.customer.Model.GetSMSAlert;
@@ -80,6 +81,7 @@ public class Fragment_SMSAlert extends Fragment {
                     System.out.println("==" + response);
                     GetSMSAlert getSMSAlert = new Gson().fromJson(response.toString(), GetSMSAlert.class);
                     dataArrayNotification.clear();
+                    refresh();
                     if (getSMSAlert.getReturncode().equals("0")) {
                         if (getSMSAlert.getReturndata().getData().size() > 0) {
                             for (int i = 0; i < getSMSAlert.getReturndata().getData().size(); i++) {
@@ -99,7 +101,10 @@ public class Fragment_SMSAlert extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                // Left meanwhile, this screen has no activity to show it in.
+                if (getActivity() != null) {
+                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                }
             }
         })
 
@@ -121,8 +126,9 @@ public class Fragment_SMSAlert extends Fragment {
             }
         };
         RequestQueue queue = Volley.newRequestQueue(getActivity());
+        ApiRequest.stopWhenDone(queue);
         queue.getCache().clear();
-        req.setRetryPolicy(new DefaultRetryPolicy(60000000, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
         queue.add(req);
 
     }

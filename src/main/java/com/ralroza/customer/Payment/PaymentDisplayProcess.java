@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -95,7 +94,8 @@ public class PaymentDisplayProcess extends Fragment {
                         String decodedURL = null;
                         try {
                             decodedURL = URLDecoder.decode(url, "UTF-8");
-                            String[] arrOfStr = decodedURL.split("=");
+                            // The result JSON is all that follows the second "=", its own "=" included.
+                            String[] arrOfStr = decodedURL.split("=", 3);
                             RenewTrancationDetails getRenewDetails = new Gson().fromJson(arrOfStr[2].toString(), RenewTrancationDetails.class);
                             if (getRenewDetails.getReturncode().equals("0") && getRenewDetails.getReturndata().getError().equals("false")) {
                                 Intent intent = new Intent("UpdateHome");
@@ -156,7 +156,7 @@ public class PaymentDisplayProcess extends Fragment {
                             }else {
                                 CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", ""+getRenewDetails.getReturnmessage());
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

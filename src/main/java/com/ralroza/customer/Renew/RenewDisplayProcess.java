@@ -34,7 +34,6 @@ import com.ralroza.customer.Util.CommanDialog;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
@@ -89,7 +88,8 @@ public class RenewDisplayProcess extends Fragment {
                             }
                         });
                         try {
-                            String[] substr = URLDecoder.decode(url, "UTF-8").split("=");
+                            // The result JSON is all that follows the second "=", its own "=" included.
+                            String[] substr = URLDecoder.decode(url, "UTF-8").split("=", 3);
                             RenewTrancationDetails details = new Gson().fromJson(substr[2].toString(), RenewTrancationDetails.class);
                             System.out.println("==" + substr[2].toString());
                             if (details.getReturncode().equals("0") && details.getReturndata().getError().equals("false")) {
@@ -150,7 +150,7 @@ public class RenewDisplayProcess extends Fragment {
                             } else {
                                 CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + details.getReturnmessage());
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

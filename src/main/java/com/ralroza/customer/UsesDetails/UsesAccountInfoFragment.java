@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.Login.LoginFragment;
 import com.ralroza.customer.MainActivity;
@@ -108,9 +109,10 @@ public class UsesAccountInfoFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try {
+                            // Hidden before the answer is parsed, so one that does not parse closes it too.
+                            CommanDialog.isProgressHide();
                             GetAccountInfo getAccountInfo = new Gson().fromJson(response.toString(), GetAccountInfo.class);
                             System.out.println("==@@" + response.toString());
-                            CommanDialog.isProgressHide();
 
                             // Return codes are compared as strings: "0" fills the screen, "2" ends
                             // the session, and any other code shows the server's returnmessage.
@@ -232,9 +234,10 @@ public class UsesAccountInfoFragment extends Fragment {
             }
         };
 
-        // A new queue is built for each call, and its cache is cleared before the request is
-        // added.
+        // A new queue is built for each call, stopped once its request is done, and its cache is
+        // cleared before the request is added.
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        ApiRequest.stopWhenDone(requestQueue);
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }
@@ -242,7 +245,8 @@ public class UsesAccountInfoFragment extends Fragment {
     /**
      * Turns "yyyy-MM-dd hh:mm:ss" text into "dd MMM yyyy". Both formats use the device's default
      * locale, so the month abbreviation follows the device language. The hh field is the 1–12
-     * hour, but only the date part reaches the output.
+     * hour, but only the date part reaches the output. Text that does not parse is returned as it
+     * is.
      */
     private String DateFormat(String simpleDateFormat){
 
@@ -256,6 +260,7 @@ public class UsesAccountInfoFragment extends Fragment {
             date = originalFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
 
         return targetFormat.format(date).toString();

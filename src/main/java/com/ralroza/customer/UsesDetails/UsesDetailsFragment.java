@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralroza.customer.Adapter.MyAdapter_UsesDetails;
+import com.ralroza.customer.Api.ApiRequest;
 import com.ralroza.customer.Api.WebService;
 import com.ralroza.customer.Login.LoginFragment;
 import com.ralroza.customer.MainActivity;
@@ -64,6 +65,18 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        // The date fields get their text back after a rotation; the dates sent with it come back here.
+        if (savedInstanceState != null) {
+            fromDate = savedInstanceState.getString("fromDate");
+            toDate = savedInstanceState.getString("toDate");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromDate", fromDate);
+        outState.putString("toDate", toDate);
     }
 
     @Override
@@ -110,8 +123,9 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
                     public void onResponse(String response) {
 
                         try {
-                            GetPayment getPayment = new Gson().fromJson(response.toString(), GetPayment.class);
+                            // Hidden before the answer is parsed, so one that does not parse closes it too.
                             CommanDialog.isProgressHide();
+                            GetPayment getPayment = new Gson().fromJson(response.toString(), GetPayment.class);
                             // Success needs returncode "0" together with error "false"; session
                             // expiry needs "2" together with "true". Every other pair, such as "0"
                             // with "true", falls through to the Fail dialog.
@@ -221,6 +235,7 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        ApiRequest.stopWhenDone(requestQueue);
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }
