@@ -69,8 +69,17 @@ public class Driver {
         return new Driver(server, intent);
     }
 
-    /** Signs in through the login screen with the OTP the stand-in sent, and waits for Home. */
+    /** Signs in and stays on Home for a while, as a user would. */
     public Driver signIn(String username, String mobile) {
+        openHome(username, mobile);
+        // A user looks at Home for a while: its token upload, 3 s after it shows, goes out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle();
+        return this;
+    }
+
+    /** Signs in through the login screen with the OTP the stand-in sent, and waits for Home. */
+    public void openHome(String username, String mobile) {
         type("et_username", username);
         type("et_mobile", mobile);
         click("tv_login");
@@ -81,10 +90,6 @@ public class Driver {
         type("et_otp", server.otpFor(username));
         click("tv_verify");
         waitUntil(() -> top() instanceof com.ralroza.customer.Home.HomeFragment && !text("tv_current_plan").isEmpty());
-        // A user looks at Home for a while: its token upload, 3 s after it shows, goes out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        idle();
-        return this;
     }
 
     public void stop() {

@@ -86,7 +86,9 @@ public class SignInTest {
 
     @Test
     public void signOutFromTheToolbarClearsTheSignInAndShowsLogin() {
-        app.signIn("rahul", "9876543210");
+        // Signed out before Home's token upload is due, 3 s after it shows.
+        App.refreshtocken = true;
+        app.openHome("rahul", "9876543210");
         app.click("iv_logout");
         app.click("confirm_button");
         assertTrue(app.top() instanceof LoginFragment);

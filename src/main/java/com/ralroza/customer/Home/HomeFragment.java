@@ -116,14 +116,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Init(rootView);
 
         // Waits 3000 ms, then uploads the push token only while the refreshtocken flag is still
-        // set.
+        // set and this screen has not gone meanwhile (signed out, say).
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The flag is cleared only when the server answers returncode "0" with updatecode
                 // "1". Any other outcome leaves it set, so the next HomeFragment view will try the
                 // upload again.
-                if (refreshtocken) {
+                if (refreshtocken && getActivity() != null) {
                     sendIdToServer();
                 }
             }
