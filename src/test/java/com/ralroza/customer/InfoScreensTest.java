@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,11 +102,13 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void accountInfoGivenAPageInPlaceOfItsAnswerClosesTheWaitDialog() {
+    public void accountInfoGivenAPageInPlaceOfItsAnswerClosesTheWaitDialogAndSaysSo() {
         // Every call now gets a web page back, as from a proxy between the app and the service.
         WebService.BASE_URL = app.server.baseUrl() + "termcondition.php?page=";
         app.click("drawer:ll_usesdetails");
-        app.waitUntil(() -> app.dialog() == null);
+        app.waitUntil(() -> app.screen().contains("Oops!"));
+        app.click("confirm_button");
+        assertNull(app.dialog());
     }
 
     @Test

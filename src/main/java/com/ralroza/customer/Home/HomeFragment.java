@@ -668,6 +668,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // An answer that can't be read is shown as a failure, unless the screen has gone.
+                            if (getActivity() != null) {
+                                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
