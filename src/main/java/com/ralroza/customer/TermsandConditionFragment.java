@@ -130,10 +130,7 @@ public class TermsandConditionFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Left meanwhile, this screen has no activity to show it in.
-                if (getActivity() != null) {
-                    CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + error.getMessage());
-                }
+                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + error.getMessage());
             }
         }) {
 

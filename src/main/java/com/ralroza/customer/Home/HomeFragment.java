@@ -446,10 +446,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Signed out meanwhile, this screen has no activity to show it in.
-                if (getActivity() != null) {
-                    CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Oops!", error.getMessage() + "");
-                }
+                CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Oops!", error.getMessage() + "");
             }
         }) {
             // The stored apikey is sent unchanged as the Authorization header. Every request in
@@ -668,10 +665,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // An answer that can't be read is shown as a failure, unless the screen has gone.
-                            if (getActivity() != null) {
-                                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
-                            }
+                            // An answer that can't be read is shown as a failure.
+                            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {

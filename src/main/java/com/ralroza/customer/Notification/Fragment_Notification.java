@@ -125,10 +125,7 @@ public class Fragment_Notification extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Left meanwhile, this screen has no activity to show it in.
-                if (getActivity() != null) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
-                }
+                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
             }
         })
 

@@ -204,10 +204,8 @@ public class UsesAccountInfoFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // An answer that can't be read is shown as a failure, unless the screen has gone.
-                            if (getActivity() != null) {
-                                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
-                            }
+                            // An answer that can't be read is shown as a failure.
+                            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {

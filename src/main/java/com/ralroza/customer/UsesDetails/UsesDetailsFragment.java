@@ -207,10 +207,8 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // An answer that can't be read is shown as a failure, unless the screen has gone.
-                            if (getActivity() != null) {
-                                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
-                            }
+                            // An answer that can't be read is shown as a failure.
+                            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
                         }
 
                     }

@@ -13,8 +13,12 @@ public class CommanDialog {
     /**
      * Shows a SweetAlertDialog of the given type (0 normal, 1 error, 2 success, 3 warning, 5
      * progress). A progress dialog can't be cancelled by the user and stays until isProgressHide().
+     * A screen that has gone before its answer came passes no context: then nothing is shown.
      */
     public static void sweeetdisplaydialogall(int type, Context context, String title, String message) {
+        if (context == null) {
+            return;
+        }
         SweetAlertDialog dialog = new SweetAlertDialog(context, type).setTitleText(title).setContentText(message);
         if (type == SweetAlertDialog.PROGRESS_TYPE) {
             isProgressHide();
