@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The static pref and editor are shared by getFromSP, setidInSP and the boolean
             // helpers. Those helpers throw NullPointerException if called before this line has run
             // in some MainActivity.
-            pref = getSharedPreferences("NearByPref", 0);
+            pref = getSharedPreferences("NearByPref", Context.MODE_PRIVATE);
             editor = pref.edit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void SetClick(View view) {
         try {
-            InputMethodManager imm = (InputMethodManager) getSystemService(MainActivity.this.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 usesftrans.commit();
                 break;
             case R.id.ll_logout:
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Are you sure?")
                         .setContentText("Are you sure to logout!")
                         .setCancelText("No!")
@@ -439,11 +439,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     email.putExtra(Intent.EXTRA_TEXT, "mail body");
                     startActivity(Intent.createChooser(email, ""));
                 } else {
-                    CommanDialog.sweeetdisplaydialogall(3, MainActivity.this, "Oops..", "No Mail Address Found!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, MainActivity.this, "Oops..", "No Mail Address Found!");
                 }
                 break;
             case R.id.iv_logout:
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("")
                         .setContentText("Are you sure to logout?")
                         .setCancelText("No!")

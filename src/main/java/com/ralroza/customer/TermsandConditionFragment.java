@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -117,7 +119,7 @@ public class TermsandConditionFragment extends Fragment {
                                     }
                                 }
                             } else {
-                                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + getTerms.getReturnmessage());
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Oops!", "" + getTerms.getReturnmessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -130,7 +132,7 @@ public class TermsandConditionFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Oops!", "" + error.getMessage());
             }
         }) {
 

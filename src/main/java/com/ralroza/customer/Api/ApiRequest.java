@@ -48,7 +48,7 @@ public class ApiRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommanDialog.isProgressHide();
-                CommanDialog.sweeetdisplaydialogall(3, activity, "Oops!", "" + error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, activity, "Oops!", "" + error.getMessage());
             }
         }) {
             @Override
@@ -101,10 +101,10 @@ public class ApiRequest {
             } else if (code.equals("2") && returndata.getString("error").equals("true")) {
                 sessionEnded(activity, answer.getString("returnmessage"));
             } else {
-                CommanDialog.sweeetdisplaydialogall(0, activity, title, answer.optString("returnmessage"));
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, activity, title, answer.optString("returnmessage"));
             }
         } catch (JSONException e) {
-            CommanDialog.sweeetdisplaydialogall(0, activity, title, e.getMessage());
+            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, activity, title, e.getMessage());
         }
         return null;
     }

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.ralroza.customer.Adapter.ExpandableListAdapter;
@@ -55,7 +57,7 @@ public class ComplaintFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (et_remarks.getText().toString().trim().length() == 0) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Enter Remarks!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Enter Remarks!");
                 } else if (sp_complainttype.getSelectedItem() != null && sp_priority.getSelectedItem() != null) {
                     RegisterComplaint();
                 }
@@ -96,7 +98,7 @@ public class ComplaintFragment extends Fragment {
     }
 
     private void RegisterComplaint() {
-        CommanDialog.sweeetdisplaydialogall(5, getActivity(), "Sending Request...", "Please Wait");
+        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE, getActivity(), "Sending Request...", "Please Wait");
         ApiRequest.send(getActivity(), Request.Method.POST, WebService.Complaintregister.Sub_URL_Complaintregister, ApiRequest.fields(
                 WebService.Complaintregister.userid, MainActivity.getFromSP("UserId"),
                 WebService.Complaintregister.complainttype, (String) sp_complainttype.getSelectedItem(),
@@ -107,7 +109,7 @@ public class ComplaintFragment extends Fragment {
                 JSONObject returndata = ApiRequest.returndata(getActivity(), response, "Complaint Fail");
                 if (returndata != null) {
                     et_remarks.setText("");
-                    CommanDialog.sweeetdisplaydialogall(2, getActivity(), "Complaint Registered",
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.SUCCESS_TYPE, getActivity(), "Complaint Registered",
                             "Complaint No: " + returndata.optJSONObject("data").optString("complaintno"));
                     GetComplaint();
                 }

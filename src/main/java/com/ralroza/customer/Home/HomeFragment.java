@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             else {
                                 // Fallback for any other code pair, showing the server's return
                                 // message. The + "" turns a null message into the text "null".
-                                CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Oops!", getUserDetails.getReturnmessage() + "");
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE,getActivity(), "Oops!", getUserDetails.getReturnmessage() + "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Oops!", error.getMessage() + "");
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE,getActivity(), "Oops!", error.getMessage() + "");
             }
         }) {
             // The stored apikey is sent unchanged as the Authorization header. Every request in
@@ -612,7 +612,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void GetCompanyprofile() {
         // Type 5 is the "please wait" dialog. Both the response and the error path hide it first.
-        CommanDialog.sweeetdisplaydialogall(5,getActivity(),"Sending Request...","Please Wait");
+        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE,getActivity(),"Sending Request...","Please Wait");
         StringRequest postRequest = new StringRequest(Request.Method.POST, WebService.BASE_URL + "companyprofile",
                 new Response.Listener<String>() {
                     @Override
@@ -661,19 +661,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                             }
                             else {
-                                CommanDialog.sweeetdisplaydialogall(0,getActivity(), "Company Details Fail", companyDetails.getReturnmessage());
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE,getActivity(), "Company Details Fail", companyDetails.getReturnmessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             // An answer that can't be read is shown as a failure.
-                            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
+                            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", "" + e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommanDialog.isProgressHide();
-                CommanDialog.sweeetdisplaydialogall(3,getActivity(), "Oops!",  error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE,getActivity(), "Oops!",  error.getMessage());
             }
         }) {
             @Override
@@ -704,7 +704,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private boolean isRegistered() {
-        SharedPreferences pref = getActivity().getSharedPreferences("mynotificationapp", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("mynotificationapp", Context.MODE_PRIVATE);
         return pref.getBoolean("registered", false);
     }
 

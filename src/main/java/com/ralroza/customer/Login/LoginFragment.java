@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.ralroza.customer.Api.ApiRequest;
@@ -66,17 +68,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!MainActivity.NetworkChangeReceiver.isOnline(getActivity())) {
-            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "No Internet", "Please check your internet connection or try again later!");
+            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "No Internet", "Please check your internet connection or try again later!");
         } else if (view.getId() == R.id.tv_verify) {
             if (et_otp.getText().toString().trim().length() == 0) {
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Enter OTP!");
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Enter OTP!");
             } else {
                 VerifyOTP();
             }
         } else if (et_username.getText().toString().trim().length() == 0) {
-            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Enter User Name!");
+            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Enter User Name!");
         } else if (et_mobile.getText().toString().trim().length() == 0) {
-            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Enter Mobile Number!");
+            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Enter Mobile Number!");
         } else if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CONTACTS);
         } else {
@@ -91,7 +93,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        CommanDialog.sweeetdisplaydialogall(5, getActivity(), "Sending Request...", "Please Wait");
+        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE, getActivity(), "Sending Request...", "Please Wait");
         ApiRequest.send(getActivity(), Request.Method.POST, WebService.Login.Sub_URL_Login, ApiRequest.fields(
                 WebService.Login.UserName, et_username.getText().toString().trim(),
                 WebService.Login.Mobilenumber, et_mobile.getText().toString().trim(),
@@ -106,7 +108,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void VerifyOTP() {
-        CommanDialog.sweeetdisplaydialogall(5, getActivity(), "Verifying OTP...", "Please Wait");
+        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE, getActivity(), "Verifying OTP...", "Please Wait");
         final String mobile = et_mobile.getText().toString().trim();
         ApiRequest.send(getActivity(), Request.Method.POST, WebService.VerifyOTP.Sub_URL_VerifyOTP, ApiRequest.fields(
                 WebService.VerifyOTP.UserName, et_username.getText().toString().trim(),

@@ -116,7 +116,7 @@ public class Fragment_Notification extends Fragment {
                                 })
                                 .show();
                     }else {
-                        CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Fail", getNotification.getReturnmessage());
+                        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Fail", getNotification.getReturnmessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -125,7 +125,7 @@ public class Fragment_Notification extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", error.getMessage());
             }
         })
 
@@ -149,7 +149,7 @@ public class Fragment_Notification extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         ApiRequest.stopWhenDone(queue);
         queue.getCache().clear();
-        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -92,7 +94,7 @@ public class Fragment_SMSAlert extends Fragment {
                         }
                         refresh();
                     }else {
-                        CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Fail", getSMSAlert.getReturnmessage());
+                        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Fail", getSMSAlert.getReturnmessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -101,7 +103,7 @@ public class Fragment_SMSAlert extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", error.getMessage());
             }
         })
 
@@ -125,7 +127,7 @@ public class Fragment_SMSAlert extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         ApiRequest.stopWhenDone(queue);
         queue.getCache().clear();
-        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(req);
 
     }

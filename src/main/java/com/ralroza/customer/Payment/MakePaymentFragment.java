@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.ralroza.customer.MainActivity;
 import com.ralroza.customer.R;
 import com.ralroza.customer.Util.CommanDialog;
@@ -48,11 +50,11 @@ public class MakePaymentFragment extends Fragment {
             public void onClick(View v) {
                 String amount = et_amount.getText().toString().trim();
                 if (amount.length() == 0) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Enter Amount!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Enter Amount!");
                 } else if (!(Double.parseDouble(amount) > 0)) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Amount must be more than 0!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Amount must be more than 0!");
                 } else if (gateways.apiid == null) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Select Payment Type!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Select Payment Type!");
                 } else {
                     tv_payonline.setEnabled(false);
                     Bundle payment = new Bundle();

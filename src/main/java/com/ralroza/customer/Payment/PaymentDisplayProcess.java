@@ -154,7 +154,7 @@ public class PaymentDisplayProcess extends Fragment {
                                         })
                                         .show();
                             }else {
-                                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", ""+getRenewDetails.getReturnmessage());
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Oops!", ""+getRenewDetails.getReturnmessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

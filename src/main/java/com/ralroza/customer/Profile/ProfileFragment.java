@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -94,7 +96,7 @@ public class ProfileFragment extends Fragment {
     private void UpdateProfile() {
         for (EditText field : new EditText[]{et_name, et_dob, et_address, et_email, et_mobile}) {
             if (text(field).length() == 0) {
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please fill in all the fields!");
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please fill in all the fields!");
                 return;
             }
         }
@@ -111,7 +113,7 @@ public class ProfileFragment extends Fragment {
                     MainActivity.setidInSP("username", text(et_name));
                     MainActivity.setidInSP("Mobile", text(et_mobile));
                     getActivity().sendBroadcast(new Intent("UpdateHome"));
-                    CommanDialog.sweeetdisplaydialogall(2, getActivity(), "Profile", new Gson().fromJson(response, GetUserDetails.class).getReturnmessage());
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.SUCCESS_TYPE, getActivity(), "Profile", new Gson().fromJson(response, GetUserDetails.class).getReturnmessage());
                 }
             }
         });
@@ -119,9 +121,9 @@ public class ProfileFragment extends Fragment {
 
     private void ChangePassword() {
         if (text(et_current).length() == 0 || text(et_new).length() == 0 || text(et_confirm).length() == 0) {
-            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please fill in all the password fields!");
+            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please fill in all the password fields!");
         } else if (!text(et_new).equals(text(et_confirm))) {
-            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "New and confirm password do not match!");
+            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "New and confirm password do not match!");
         } else {
             ApiRequest.send(getActivity(), Request.Method.POST, WebService.Changepassword.Sub_URL_Changepassword, ApiRequest.fields(
                     WebService.Changepassword.userid, MainActivity.getFromSP("UserId"),
@@ -133,7 +135,7 @@ public class ProfileFragment extends Fragment {
                         et_current.setText("");
                         et_new.setText("");
                         et_confirm.setText("");
-                        CommanDialog.sweeetdisplaydialogall(2, getActivity(), "Password", new Gson().fromJson(response, GetUserDetails.class).getReturnmessage());
+                        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.SUCCESS_TYPE, getActivity(), "Password", new Gson().fromJson(response, GetUserDetails.class).getReturnmessage());
                     }
                 }
             });

@@ -148,7 +148,7 @@ public class RenewDisplayProcess extends Fragment {
                                         })
                                         .show();
                             } else {
-                                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Oops!", "" + details.getReturnmessage());
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Oops!", "" + details.getReturnmessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

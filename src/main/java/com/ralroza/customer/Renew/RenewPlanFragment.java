@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -54,7 +56,7 @@ public class RenewPlanFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (gateways.apiid == null) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Select Payment Type!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Select Payment Type!");
                     return;
                 }
                 tv_payonline.setEnabled(false);

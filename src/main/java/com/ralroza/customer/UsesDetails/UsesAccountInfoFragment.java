@@ -103,7 +103,7 @@ public class UsesAccountInfoFragment extends Fragment {
     private void GetUsesDetatils() {
         // This progress dialog is closed by CommanDialog.isProgressHide() in both the success and
         // the error listener.
-        CommanDialog.sweeetdisplaydialogall(5, getActivity(), "Get Details...", "Please Wait");
+        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE, getActivity(), "Get Details...", "Please Wait");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebService.BASE_URL + "getuseraccountdetails",
                 new Response.Listener<String>() {
                     @Override
@@ -198,14 +198,14 @@ public class UsesAccountInfoFragment extends Fragment {
 
                                         .show();
                             } else {
-                                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Fail", getAccountInfo.getReturnmessage());
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Fail", getAccountInfo.getReturnmessage());
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             // An answer that can't be read is shown as a failure.
-                            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
+                            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", "" + e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -214,7 +214,7 @@ public class UsesAccountInfoFragment extends Fragment {
                 CommanDialog.isProgressHide();
                 // Covers transport and HTTP errors: the progress dialog is hidden and Volley's
                 // message is shown.
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", error.getMessage());
             }
         }) {
             @Override

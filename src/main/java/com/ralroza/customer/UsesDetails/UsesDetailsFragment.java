@@ -116,7 +116,7 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
 
     private void GetUsesDetatils() {
         // This progress dialog is closed by CommanDialog.isProgressHide() in both listeners.
-        CommanDialog.sweeetdisplaydialogall(5, getActivity(), "Get Uses Details...", "Please Wait");
+        CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE, getActivity(), "Get Uses Details...", "Please Wait");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebService.BASE_URL + "getusages",
                 new Response.Listener<String>() {
                     @Override
@@ -201,14 +201,14 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
 
                                         .show();
                             } else {
-                                CommanDialog.sweeetdisplaydialogall(0, getActivity(), "Fail", getPayment.getReturnmessage());
+                                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.NORMAL_TYPE, getActivity(), "Fail", getPayment.getReturnmessage());
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             // An answer that can't be read is shown as a failure.
-                            CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", "" + e.getMessage());
+                            CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", "" + e.getMessage());
                         }
 
                     }
@@ -216,7 +216,7 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 CommanDialog.isProgressHide();
-                CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops!", error.getMessage());
+                CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops!", error.getMessage());
             }
         }) {
             @Override
@@ -301,11 +301,11 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
                 // test the field text, which onDateSet always sets together with fromDate or
                 // toDate.
                 if (!MainActivity.NetworkChangeReceiver.isOnline(getActivity())) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "No Internet", "Please check your internet connection or try again later!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "No Internet", "Please check your internet connection or try again later!");
                 } else if (et_fromdate.getText().toString().trim().length() == 0) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Select Start Date!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Select Start Date!");
                 } else if (et_todate.getText().toString().trim().length() == 0) {
-                    CommanDialog.sweeetdisplaydialogall(3, getActivity(), "Oops..", "Please Select End Date!");
+                    CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.WARNING_TYPE, getActivity(), "Oops..", "Please Select End Date!");
                 } else {
                     GetUsesDetatils();
                 }
