@@ -247,8 +247,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

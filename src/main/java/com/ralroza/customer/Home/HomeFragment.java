@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Volley can keep GET responses in its cache. Clearing the cache first makes the details
         // reflect the server's current state.
         requestQueue.getCache().clear();
-        // Worked number: 10 * 60 * 1000 = 600000 ms, which is a 10-minute timeout. With 0 retries,
+        // 10 * 60 * 1000 = 600000 ms, which is a 10-minute timeout. With 0 retries,
         // the request is made exactly once.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
@@ -762,7 +762,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, HttpsTrustManager.getSocketFactory(getActivity())));
         ApiRequest.stopWhenDone(requestQueue);
-        // Worked number: 60000000 ms is 1000 minutes. With 0 retries, the request is sent once.
+        // 60000000 ms is 1000 minutes. With 0 retries, the request is sent once.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(60000000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }

@@ -44,7 +44,6 @@ public class RenewPaymentReceipt extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                    bundle.getString("From", "");
                     MainActivity.mToolbar.setVisibility(View.GONE);
                     getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     HomeFragment fragment = new HomeFragment();
@@ -65,7 +64,6 @@ public class RenewPaymentReceipt extends Fragment {
         tv_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bundle.getString("From", "");
                 MainActivity.mToolbar.setVisibility(View.GONE);
                 getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 HomeFragment fragment = new HomeFragment();

@@ -76,7 +76,6 @@ public class UsesAccountInfoFragment extends Fragment {
         tv_plan_name = ((RobotoRegulerTextView) rootView.findViewById(R.id.tv_plan_name));
         tv_plan_renew_date = ((RobotoRegulerTextView) rootView.findViewById(R.id.tv_plan_renew_date));
         tv_plan_expiry_date = ((RobotoRegulerTextView) rootView.findViewById(R.id.tv_plan_expiry_date));
-        tv_plan_expiry_date = ((RobotoRegulerTextView) rootView.findViewById(R.id.tv_plan_expiry_date));
 
         ll_ugb = ((LinearLayout) rootView.findViewById(R.id.ll_ugb));
         ll_tgb = ((LinearLayout) rootView.findViewById(R.id.ll_tgb));
@@ -250,10 +249,8 @@ public class UsesAccountInfoFragment extends Fragment {
      * hour, but only the date part reaches the output. Text that does not parse is returned as it
      * is.
      */
-    private String DateFormat(String simpleDateFormat){
+    private String DateFormat(String time){
 
-
-        String time = simpleDateFormat;
 
         SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy");
