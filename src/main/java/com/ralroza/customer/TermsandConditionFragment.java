@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class TermsandConditionFragment extends Fragment {
 
-    WebView web_payment;
+    WebView web;
     Bundle bundle = new Bundle();
     TextView tv_info;
 
@@ -60,20 +60,20 @@ public class TermsandConditionFragment extends Fragment {
         // on it directly.
         bundle = this.getArguments();
         tv_info = view.findViewById(R.id.tv_info);
-        web_payment = (WebView) view.findViewById(R.id.web);
-        web_payment.getSettings().setJavaScriptEnabled(true);
-        web_payment.getSettings().setSupportZoom(true);
-        web_payment.getSettings().setBuiltInZoomControls(true);
+        web = (WebView) view.findViewById(R.id.web);
+        web.getSettings().setJavaScriptEnabled(true);
+        web.getSettings().setSupportZoom(true);
+        web.getSettings().setBuiltInZoomControls(true);
         // A WebViewClient keeps the pages' links loading inside this WebView instead of handing
         // them to an external browser.
-        web_payment.setWebViewClient(new WebViewClient());
+        web.setWebViewClient(new WebViewClient());
 
         // Only the exact text "Term & Condition" loads the terms page. Any other value loads the
         // privacy policy.
         if (bundle.getString("From").equals("Term & Condition")) {
-            web_payment.loadUrl(WebService.BASE_URL + "termcondition.php");
+            web.loadUrl(WebService.BASE_URL + "termcondition.php");
         } else {
-            web_payment.loadUrl(WebService.BASE_URL + "privacypolicy.php");
+            web.loadUrl(WebService.BASE_URL + "privacypolicy.php");
         }
         GetTerms();
     }

@@ -28,7 +28,7 @@ public class HttpsTrustManager {
 
     public static SSLSocketFactory getSocketFactory(Context context) {
 
-        SSLSocketFactory sSLSocketFactory = null;
+        SSLSocketFactory socketFactory = null;
 
         // Load the CA certificate from the raw resource
         CertificateFactory cf = null;
@@ -67,10 +67,10 @@ public class HttpsTrustManager {
                 }
             });
 // Create an SSLContext that uses our TrustManager
-            SSLContext context1 = SSLContext.getInstance("TLS");
-            context1.init(null, tmf.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(context1.getSocketFactory());
-            sSLSocketFactory = context1.getSocketFactory();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            socketFactory = sslContext.getSocketFactory();
 
         } catch (CertificateException e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class HttpsTrustManager {
             e.printStackTrace();
         }
 
-        return sSLSocketFactory;
+        return socketFactory;
 
     }
 }

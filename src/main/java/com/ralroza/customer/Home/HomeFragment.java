@@ -577,28 +577,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row view is inflated on every call, and the recycled view is not reused.
             view = inflter.inflate(R.layout.row_button, null);
-            ImageView image2 = (ImageView) view.findViewById(R.id.iv_image);
-            RobotoRegulerTextView icon1 = (RobotoRegulerTextView) view.findViewById(R.id.tv_name);
+            ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
+            RobotoRegulerTextView tv_name = (RobotoRegulerTextView) view.findViewById(R.id.tv_name);
             LinearLayout ll_rl = (LinearLayout) view.findViewById(R.id.ll_rl);
-            icon1.setText(buttonname.get(position));
+            tv_name.setText(buttonname.get(position));
             if (buttonname.get(position).equals("Renewal")) {
                 ll_rl.setBackgroundResource(R.drawable.renwal_cornergradient);
-                image2.setImageResource(R.drawable.renewal);
-                icon1.setTextColor(Color.parseColor("#3fb7d9"));
+                iv_image.setImageResource(R.drawable.renewal);
+                tv_name.setTextColor(Color.parseColor("#3fb7d9"));
             } else if (buttonname.get(position).equals("Payment")) {
                 ll_rl.setBackgroundResource(R.drawable.payment_cornergradient);
-                image2.setImageResource(R.drawable.payment);
-                icon1.setTextColor(Color.parseColor("#5bb146"));
+                iv_image.setImageResource(R.drawable.payment);
+                tv_name.setTextColor(Color.parseColor("#5bb146"));
             } else if (buttonname.get(position).equals("Complaint")) {
                 ll_rl.setBackgroundResource(R.drawable.complaint_cornergradient);
-                image2.setImageResource(R.drawable.complaint);
-                icon1.setTextColor(Color.parseColor("#e65252"));
+                iv_image.setImageResource(R.drawable.complaint);
+                tv_name.setTextColor(Color.parseColor("#e65252"));
 
 
             } else if (buttonname.get(position).equals("Assist")) {
                 ll_rl.setBackgroundResource(R.drawable.assist_cornergradient);
-                image2.setImageResource(R.drawable.assist);
-                icon1.setTextColor(Color.parseColor("#4814a0"));
+                iv_image.setImageResource(R.drawable.assist);
+                tv_name.setTextColor(Color.parseColor("#4814a0"));
 
             }
 

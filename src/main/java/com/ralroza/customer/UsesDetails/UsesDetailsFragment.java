@@ -136,14 +136,13 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
                                         // and body vary in column count. getString followed by
                                         // re-parsing accepts "returndata" and "data" either as
                                         // nested objects or as JSON-encoded strings.
-                                        JSONObject jsnobject = new JSONObject(response);
-                                        JSONObject jsnobject1 = new JSONObject(jsnobject.getString("returndata"));
-                                        JSONObject jsnobject2 = new JSONObject(jsnobject1.getString("data"));
+                                        JSONObject answer = new JSONObject(response);
+                                        JSONObject returndata = new JSONObject(answer.getString("returndata"));
+                                        JSONObject data = new JSONObject(returndata.getString("data"));
 
-                                        Integer.parseInt(jsnobject2.getString("numberofcolumn"));
-                                        Integer.parseInt(jsnobject2.getString("numberofcolumn"));
-                                        JSONArray jsonArrayinfo = new JSONArray(jsnobject2.getString("header"));
-                                        JSONArray jsonArrayinfo1 = new JSONArray(jsnobject2.getString("body"));
+                                        Integer.parseInt(data.getString("numberofcolumn"));
+                                        JSONArray header = new JSONArray(data.getString("header"));
+                                        JSONArray body = new JSONArray(data.getString("body"));
 
 
                                         // Cleared only after header and body have parsed, so a
@@ -152,17 +151,17 @@ public class UsesDetailsFragment extends Fragment implements View.OnClickListene
                                         dataArrayInfo.clear();
 
                                         // Each body row becomes one entry of "header  :  value" lines
-                                        for (int i = 0; i < jsonArrayinfo1.length(); i++) {
+                                        for (int i = 0; i < body.length(); i++) {
                                             String value = "";
-                                            JSONArray jsonArrayinfo2 = new JSONArray(jsonArrayinfo1.getString(i).toString());
+                                            JSONArray row = new JSONArray(body.getString(i).toString());
                                             // Each body column j is labelled with header j.
                                             // Example: header ["Session","MB"] and row ["1","120"]
                                             // give "Session  :  1\nMB  :  120". A row longer than
                                             // the header throws; the rows added so far stay, but
                                             // refresh() is skipped.
-                                            for (int j = 0; j < jsonArrayinfo2.length(); j++) {
+                                            for (int j = 0; j < row.length(); j++) {
 
-                                                value = value + jsonArrayinfo.get(j).toString() + "  :  " + jsonArrayinfo2.get(j).toString() + "\n";
+                                                value = value + header.get(j).toString() + "  :  " + row.get(j).toString() + "\n";
                                             }
                                             // trim() removes the trailing newline, and an empty
                                             // row becomes "".
