@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * keys for other screens.
      */
     private void GetCompanyprofile() {
-        // Type 5 is the "please wait" dialog. Both the response and the error path hide it first.
+        // The progress type is the "please wait" dialog. Both the response and the error path hide it first.
         CommanDialog.sweeetdisplaydialogall(SweetAlertDialog.PROGRESS_TYPE,getActivity(),"Sending Request...","Please Wait");
         StringRequest postRequest = new StringRequest(Request.Method.POST, WebService.BASE_URL + "companyprofile",
                 new Response.Listener<String>() {
